@@ -1,0 +1,23 @@
+package com.cysato.android.yovo.adapter;
+
+import android.view.View;
+
+import com.cysato.android.yovo.R;
+
+/**
+ * VewHolder class for representing the UI elements of a topic item
+ */
+public class CheckViewHolder extends TopicViewHolder {
+
+    public CheckViewHolder(View itemView) {
+
+        super(itemView);
+
+        // Turns the action view into a check on a transparent background. 0xFF00FF00 is opaque
+        // green in ARGB.
+        actionRight.setBackgroundResource(android.R.color.transparent);
+        actionRight.setText(R.string.fa_check);
+        actionRight.setTextColor(0xFF00FF00); // Green
+
+    }
+}

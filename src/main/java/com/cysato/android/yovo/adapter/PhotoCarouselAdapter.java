@@ -1,0 +1,139 @@
+package com.cysato.android.yovo.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.ay;
+import android.support.v7.widget.bw;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cysato.android.yovo.R;
+import com.cysato.android.yovo.images.ImageLoader;
+import com.cysato.android.yovo.model.YovoPhoto;
+import com.cysato.android.yovo.model.YovoTemplate;
+
+import java.util.List;
+
+/**
+ * Adapter for showing photos in a horizontal carousel
+ */
+public class PhotoCarouselAdapter extends ay {
+
+    private static final String TAG = PhotoCarouselAdapter.class.getSimpleName();
+    private Context context;
+    private List<YovoPhoto> photos;
+    private int selectedPosition;
+    private boolean loading;
+    CarouselListener listener;
+    private YovoTemplate template;
+
+
+    /**
+     * Layout is position 0 for the cover, positions 1..n for photos at index position-1, and
+     * position n+1 for the end item. The photo list is stored, not copied.
+     */
+    public PhotoCarouselAdapter(Context context, CarouselListener listener, YovoTemplate template,
+                                List<YovoPhoto> photos, int selectedPos, boolean loading) {
+
+        this.context = context;
+        this.listener = listener;
+        this.template = template;
+        this.photos = photos;
+        this.selectedPosition = selectedPos;
+        this.loading = loading;
+
+    }
+
+    public void updateData(List<YovoPhoto> photos, int newSelectedPos, boolean loading) {
+        this.photos = photos;
+        this.selectedPosition = newSelectedPos;
+        this.loading = loading;
+        c();
+    }
+
+    public CarouselViewHolder createCarouselViewHolder(ViewGroup viewGroup, int viewType) {
+        View window = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.carousel_item_layout, viewGroup, false);
+        return new CarouselViewHolder(window);
+    }
+
+    /**
+     * Example: with 3 photos, a() returns 5. Position 0 is the cover, positions 1–3 are photos
+     * 0–2, and position 4 is the end item.
+     */
+    public void bindItem(CarouselViewHolder viewHolder, final int position) {
+
+        viewHolder.background.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                listener.onPhotoClick(position);
+            }
+        });
+
+        // Returns false, leaving the long press unconsumed.
+        viewHolder.background.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                listener.onPhotoLongClick(position);
+                return false;
+            }
+        });
+
+        int diff = position - 1;
+        // The progress bar is reset on every bind, so only a loading end item shows it.
+        viewHolder.progressBar.setVisibility(View.GONE);
+        if (diff < 0) { // cover
+            viewHolder.textView.setVisibility(View.VISIBLE);
+            viewHolder.textView.setText(context.getResources().getString(R.string.cover_clip));
+        } else if (diff < photos.size()) { // in range
+            viewHolder.textView.setVisibility(View.GONE);
+
+            YovoPhoto photo = photos.get(diff);
+            ImageLoader.loadPhotoThumbnail(photo)
+                    .a()
+                    .c()
+                    .a(viewHolder.thumbnail);
+        } else {     // beyond
+
+            viewHolder.textView.setVisibility(View.VISIBLE);
+
+            if (template != null && !TextUtils.isEmpty(template.getCarouselEndPage())) {
+                viewHolder.textView.setText(template.getCarouselEndPage());
+            } else {
+                viewHolder.textView.setText(context.getResources().getString(R.string.add_clip));
+            }
+
+            // While loading, the end item shows the spinner and clears its text.
+            viewHolder.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+            if (loading) viewHolder.textView.setText("");
+        }
+
+        // selectedPosition is a photo index: -1 marks the cover and photos.size() marks the end
+        // item.
+        if (selectedPosition == diff) {
+            viewHolder.background.setBackgroundResource(R.color.carousel_selected_item);
+            viewHolder.selectedBackground.setBackgroundResource(R.color.carousel_selected_item);
+        } else {
+            viewHolder.background.setBackgroundResource(R.color.carousel_unselected_item);
+            viewHolder.selectedBackground.setBackgroundResource(R.color.transparent);
+        }
+    }
+
+    @Override
+    public int a() {
+        // There are always two extra items, cover and end, even when photos is empty.
+        return photos.size() + 2;
+    }
+
+
+    @Override
+    public bw a(ViewGroup viewGroup, int position) {
+        return createCarouselViewHolder(viewGroup, position);
+    }
+
+    @Override
+    public void a(bw viewHolder, int i) {
+        bindItem((CarouselViewHolder) viewHolder, i);
+    }
+}

@@ -1,0 +1,143 @@
+package com.cysato.android.yovo.adapter;
+
+import android.support.v7.widget.bw;
+import android.view.ViewGroup;
+
+/**
+ * Used for lists where items can be added both at the beginning and the end of the list (footer and
+ * header).
+ */
+public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.a.a_2 {
+
+
+    private int headerCount;
+    private int contentCount;
+    private int footerCount;
+
+    /**
+     * View types fall into 1000-wide bands: 0–999 header, 1000–1999 content, 2000–2999 footer. The
+     * band base is removed before delegating, and any other value throws.
+     */
+    @Override
+    public final bw a(ViewGroup viewGroup, int viewType) {
+
+        bw viewHolder;
+        if (viewType >= 0 && viewType < 1000) {
+            // headers
+            viewHolder = createHeaderViewHolder(viewGroup, viewType - 0);
+        } else if (viewType >= 1000 && viewType < 2000) {
+            viewHolder = createContentViewHolder(viewGroup, viewType - 1000);
+        } else if (viewType >= 2000 && viewType < 3000) {
+            viewHolder = createFooterViewHolder(viewGroup, viewType - 2000);
+        } else {
+            throw new IllegalStateException();
+        }
+        return viewHolder;
+
+    }
+
+
+    protected abstract bw createHeaderViewHolder(ViewGroup viewGroup, int viewType);
+
+    protected abstract void bindHeaderViewHolder(bw viewHolder, int position);
+
+
+    protected abstract int getHeaderCount();
+
+    protected abstract bw createContentViewHolder(ViewGroup viewGroup, int viewType);
+
+    protected abstract void bindContentViewHolder(bw viewHolder, int position);
+
+
+    protected abstract int getFooterCount();
+
+    protected abstract bw createFooterViewHolder(ViewGroup viewGroup, int viewType);
+
+    protected abstract void bindFooterViewHolder(bw viewHolder, int position);
+
+    protected abstract int getContentCount();
+
+    @Override
+    public final void a(bw viewHolder, int position) {
+
+        if (headerCount > 0 && position < headerCount) {
+
+            bindContentViewHolder(viewHolder, position);
+
+        } else if (contentCount > 0 && (position - headerCount < contentCount)) {
+
+            bindHeaderViewHolder(viewHolder, position - headerCount);
+
+        } else {
+
+            bindFooterViewHolder(viewHolder, position - headerCount - contentCount);
+
+        }
+
+    }
+
+    /**
+     * The three counts are cached in fields that the position-based methods read, and they are
+     * refreshed only here.
+     */
+    @Override
+    public final int a() {
+
+        headerCount = getHeaderCount();
+
+        contentCount = getContentCount();
+
+        footerCount = getFooterCount();
+
+        return headerCount + contentCount + footerCount;
+
+    }
+
+    @Override
+    public final int a(int position) {
+
+        if (headerCount > 0 && position < headerCount) {
+
+            return 0 + validateViewType(getHeaderViewType(position));
+
+        } else if (contentCount > 0 && (position - headerCount < contentCount)) {
+
+            return 2000 + validateViewType(getContentViewType(position - headerCount));
+
+        } else {
+
+            return 1000 + validateViewType(getFooterViewType(position - headerCount
+                    - contentCount));
+
+        }
+
+    }
+
+    /**
+     * Subtypes must be 0–999 inclusive, so adding a band base never spills into the next band.
+     * 1000 itself is rejected.
+     */
+    private int validateViewType(int viewType) {
+        if (viewType < 0 || viewType >= 1000) {
+            throw new IllegalStateException("viewType must be between 0 and 1000");
+        } else {
+            return viewType;
+        }
+    }
+
+
+    /**
+     * By default each section has the single subtype 0. Overrides must return a value in 0–999.
+     */
+    protected int getHeaderViewType(int position) {
+        return 0;
+    }
+
+    protected int getFooterViewType(int position) {
+        return 0;
+    }
+
+    protected int getContentViewType(int position) {
+        return 0;
+    }
+}

@@ -1,0 +1,46 @@
+package com.cysato.android.yovo.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.bw;
+import android.view.View;
+
+import com.cysato.android.yovo.model.YovoTopicWithPhotos;
+import com.cysato.android.yovo.util2.TopicUtils;
+
+import java.util.List;
+
+/**
+ * Topic rows use CheckViewHolder, so the right-hand action is a green check shown only for
+ * favourite topics.
+ */
+public class TopicPhotoAdapter extends TopicAdapter {
+
+
+    public TopicPhotoAdapter(Context context, List<YovoTopicWithPhotos> topics, TopicActionListener listener) {
+        super(context, topics, listener);
+    }
+
+    @Override
+    public TopicViewHolder createViewHolder(View view) {
+
+        return new CheckViewHolder(view);
+
+    }
+
+    /**
+     * INVISIBLE rather than GONE keeps the check's space on non-favourite rows, so the rows stay
+     * aligned.
+     */
+    @Override
+    protected void bindHeaderViewHolder(bw viewHolder, int position) {
+
+        super.bindHeaderViewHolder(viewHolder, position);
+
+        YovoTopicWithPhotos tpwp = getTopics().get(position);
+        TopicViewHolder tvh = (TopicViewHolder) viewHolder;
+
+        tvh.actionRight.setVisibility(TopicUtils.isFavoriteTopic(tpwp) ? View.VISIBLE :
+                View.INVISIBLE);
+
+    }
+}

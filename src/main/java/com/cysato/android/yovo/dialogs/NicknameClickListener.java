@@ -1,0 +1,98 @@
+package com.cysato.android.yovo.dialogs;
+
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.a.a.s;
+import com.a.a.x;
+import com.cysato.android.yovo.backend.client.ApiClient;
+import com.cysato.android.yovo.backend.requests.UpdateNicknameRequest;
+import com.cysato.android.yovo.singletons.BusProvider;
+import com.cysato.android.yovo.singletons.YovoFileManager;
+import com.cysato.android.yovo.state.NicknameChangedEvent;
+import com.cysato.android.yovo.util2.BaseErrorListener;
+import com.cysato.android.yovo.util2.Logger;
+import com.cysato.android.yovo.validation.Validator;
+
+import org.json.JSONObject;
+
+/**
+ * Save handler. Empty input closes without a change. Invalid input shows a toast and leaves the
+ * dialog open. Valid input is sent to the backend, and the dialog closes only on success.
+ */
+class NicknameClickListener implements View.OnClickListener {
+
+    final EditNicknameDialog dialog;
+
+    private final EditText nicknameInput;
+
+    final AlertDialog alertDialog;
+
+    public NicknameClickListener(EditNicknameDialog dialog, EditText editText, AlertDialog dialog1) {
+
+        this.dialog = dialog;
+
+        this.nicknameInput = editText;
+
+        this.alertDialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        final String nickname = this.nicknameInput.getText().toString();
+
+        // Checked before validation, so clearing the field acts like cancel rather than an error.
+        if (TextUtils.isEmpty(nickname)) {
+
+            Logger.wtf(EditNicknameDialog.TAG, "Empty nickname so do nothing");
+
+            this.alertDialog.dismiss();
+        }
+        else if (Validator.isValidNickname(nickname)) {
+
+            // The local name is set before the reply arrives, and the error listener leaves it as
+            // set.
+            YovoFileManager.getInstance().getClient().setFullName(nickname);
+
+            UpdateNicknameRequest request = new UpdateNicknameRequest();
+
+            request.setNickname(nickname);
+
+            ApiClient.getInstance().subscribe(request,
+                    new s<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+
+                            Logger.wtf(EditNicknameDialog.TAG, "nickname change succeeded");
+
+                            // Carries createStoryAfter from the dialog's arguments to subscribers.
+                            BusProvider.post(new NicknameChangedEvent(dialog.createStoryAfter));
+
+                            NicknameClickListener.this.alertDialog.dismiss();
+                        }
+                    },
+                    new BaseErrorListener(dialog.getActivity()) {
+                        @Override
+                        public void a(x error) {
+                            // Base error handling runs first, then the specific toast. The dialog
+                            // stays open for another try.
+                            super.a(error);
+                            Toast.makeText(dialog.getActivity(), "Nickname change failed.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        }
+        else {
+
+            Logger.debug(EditNicknameDialog.TAG,
+                    "Nickname must be between 3 to 20 alphanumeric characters and spaces.");
+
+            Toast.makeText(this.dialog.getActivity(),
+                    "Nickname must be between 3 to 20 alphanumeric characters and spaces.", Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+}

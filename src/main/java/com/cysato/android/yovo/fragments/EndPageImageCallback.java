@@ -1,0 +1,28 @@
+package com.cysato.android.yovo.fragments;
+
+import android.view.View;
+
+/**
+ * Callbacks for the end page image. Success shows the end page texts, hides the spinner and
+ * restarts the auto-advance timer.
+ */
+class EndPageImageCallback implements com.squareup.b.f {
+    final SlideshowFragment fragment;
+
+    EndPageImageCallback(SlideshowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() { // image loaded
+        fragment.showContentTexts(fragment.topic.getYovoTemplate().getEndPage().getContentTextDataList());
+        fragment.photoProgressBar.setVisibility(View.GONE);
+        fragment.scheduleAutoAdvance();
+    }
+
+    @Override
+    public void b() { // image failed to load
+        fragment.failedToLoadImage.setVisibility(View.VISIBLE);
+        fragment.photoProgressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,37 @@
+package com.cysato.android.yovo.fragments;
+
+import com.cysato.android.yovo.util2.Logger;
+
+/**
+ * Listener for the Ken Burns view whose behaviour depends on whether the slideshow is paused.
+ */
+class KenBurnsListener implements com.flaviofaria.kenburnsview.b_2 {
+    final SlideshowFragment fragment;
+
+    KenBurnsListener(SlideshowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(com.flaviofaria.kenburnsview.e transition) {
+    }
+
+    @Override
+    public void b(com.flaviofaria.kenburnsview.e transition) {
+        // While paused, kenBurnsIndex counts b callbacks. At 2 it calls kenBurnsView.b() and
+        // restarts the count from 0.
+        if (fragment.paused) {
+            fragment.kenBurnsIndex++;
+
+            if (fragment.kenBurnsIndex >= 2) {
+                Logger.wtf(SlideshowFragment.TAG, "Pausing Ken Burns");
+                fragment.kenBurnsView.b();
+                fragment.kenBurnsIndex = 0;
+            }
+        } else {
+            // When not paused, the count is reset and stopKenBurns runs on every such callback.
+            fragment.kenBurnsIndex = 0;
+            fragment.stopKenBurns();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.cysato.android.yovo.fragments;
+
+import android.content.Context;
+
+import com.a.a.x;
+import com.cysato.android.yovo.util2.ErrorHandler;
+
+/**
+ * Error handler that adds nothing to the base ErrorHandler behaviour. No local state changes.
+ */
+class NoOpErrorListener extends ErrorHandler {
+    final SlideshowFragment fragment;
+
+    NoOpErrorListener(SlideshowFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(x volleyError) {
+        super.a(volleyError);
+        // No Op
+    }
+}

@@ -1,0 +1,34 @@
+package com.cysato.android.yovo.fragments;
+
+import android.view.View;
+
+import com.cysato.android.yovo.util2.Logger;
+import com.cysato.android.yovo.model.YovoPhoto;
+
+/**
+ * Load callbacks for one photo. The photo is captured at construction, so its own texts are shown
+ * even if the current index moved meanwhile.
+ */
+class PhotoImageCallback implements com.squareup.b.f {
+    final SlideshowFragment fragment;
+    final YovoPhoto photo;
+
+    PhotoImageCallback(SlideshowFragment fragment, YovoPhoto photo) {
+        this.fragment = fragment;
+        this.photo = photo;
+    }
+
+    @Override
+    public void a() { // image loaded
+        fragment.showContentTexts(photo.getContentTextDataList());
+        fragment.photoProgressBar.setVisibility(View.GONE);
+        fragment.scheduleAutoAdvance();
+    }
+
+    @Override
+    public void b() { // image failed to load
+        fragment.failedToLoadImage.setVisibility(View.VISIBLE);
+        fragment.photoProgressBar.setVisibility(View.GONE);
+        Logger.debug(SlideshowFragment.TAG, "Failed to load image.");
+    }
+}

@@ -1,0 +1,71 @@
+package com.cysato.android.yovo.network.requests;
+
+import com.a.a.a.g;
+import com.a.a.a.k;
+import com.a.a.q;
+import com.a.a.r;
+import com.a.a.s;
+import com.cysato.android.yovo.network.client.HttpHelper;
+import com.cysato.android.yovo.util2.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Adds signed headers and access-token capture. Parsing of the body is left to super.a.
+ */
+public class ObjectRequest extends k {
+
+    /**
+     * Uses ArrayRequest's name, so log lines from both request classes share one tag.
+     */
+    public static final String TAG = ArrayRequest.class.getSimpleName();
+
+    public ObjectRequest(int method, String url, s<JSONObject> listener, r errorListener) {
+        super(method, url, null, listener, errorListener);
+
+        HttpHelper.logRequest(method, url, null);
+    }
+
+    public ObjectRequest(int method, String url, JSONObject jsonRequest, s<JSONObject> listener, r errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+
+        HttpHelper.logRequest(method, url, jsonRequest);
+    }
+
+    @Override
+    public Map<String, String> g() {
+        String method = HttpHelper.methodName(a());
+        return HttpHelper.buildHeaders(c(), method);
+    }
+
+    @Override
+    protected q<JSONObject> a(com.a.a.k response) {
+        try {
+            // The body is decoded here only for the log. On an unsupported charset the token check
+            // and super.a still run.
+            String jsonString = new String(
+                    response.b,
+                    g.a(response.c));
+            Logger.wtf(TAG, "response: " + jsonString);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        // The token is read before super.a, so it is stored whatever super.a returns.
+        if (shouldCheckAccessToken()) {
+            HttpHelper.checkAccessToken(response);
+        }
+        return super.a(response);
+    }
+
+    /**
+     * Called by #a(k response); override this to return false if no access token is
+     * to be retrieved from the returned response headers.
+     */
+    protected boolean shouldCheckAccessToken() {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.cysato.android.yovo.network.requests;
+
+import com.a.a.r;
+import com.a.a.s;
+
+import org.json.JSONObject;
+
+/**
+ * ObjectRequest whose shouldCheckAccessToken is pinned to true, so the Accesstoken response header
+ * is always read.
+ */
+public class TokenCheckedObjectRequest extends ObjectRequest {
+
+    public TokenCheckedObjectRequest(int method, String url, JSONObject jsonRequest, s<JSONObject> listener, r errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+    }
+
+    @Override
+    protected boolean shouldCheckAccessToken() {
+        return true;
+    }
+
+}

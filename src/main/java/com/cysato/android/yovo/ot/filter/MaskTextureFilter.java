@@ -1,0 +1,131 @@
+package com.cysato.android.yovo.ot.filter;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.m;
+import jp.co.cyberagent.android.gpuimage.q;
+import jp.co.cyberagent.android.gpuimage.s;
+
+/**
+ * Adds a third input, inputImageTexture3 on texture unit 4, with its own coordinate attribute.
+ */
+public class MaskTextureFilter extends m {
+    private ByteBuffer textureCoords;
+    private int textureCoordLocation;
+    private int maskSamplerLocation;
+    private Bitmap maskBitmap;
+    int maskTextureId = -1;
+
+    /**
+     * The coordinate buffer is built here because f() dereferences textureCoords on every draw.
+     */
+    public MaskTextureFilter(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
+        a(s.NORMAL, false, false);
+    }
+
+    public MaskTextureFilter(String fragmentShader) {
+        this("attribute vec4 position;\n" +
+                "attribute vec4 inputTextureCoordinate;\n" +
+                "attribute vec4 inputTextureCoordinate2;\n" +
+                "attribute vec4 inputTextureCoordinate3;\n" +
+                " \n" +
+                "varying vec2 textureCoordinate;\n" +
+                "varying vec2 textureCoordinate2;\n" +
+                "varying vec2 textureCoordinate3;\n" +
+                " \n" +
+                "void main()\n" +
+                "{\n" +
+                "    gl_Position = position;\n" +
+                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+                "    textureCoordinate2 = inputTextureCoordinate2.xy;\n" +
+                "    textureCoordinate3 = inputTextureCoordinate3.xy;\n" +
+                "}", fragmentShader);
+    }
+
+    /**
+     * A mask set before initialization is uploaded here, once the sampler and attribute locations
+     * exist.
+     */
+    @Override
+    public void a() {
+        super.a();
+        textureCoordLocation = GLES20.glGetAttribLocation(m(), "inputTextureCoordinate3");
+        maskSamplerLocation = GLES20.glGetUniformLocation(m(), "inputImageTexture3");
+        GLES20.glEnableVertexAttribArray(textureCoordLocation);
+
+        if (maskBitmap != null && !maskBitmap.isRecycled()) {
+            setMaskBitmap(maskBitmap);
+        }
+    }
+
+    /**
+     * Recycled bitmaps are ignored and the previous mask is kept. Null clears the field but queues
+     * no work.
+     */
+    public void setMaskBitmap(final Bitmap bitmap) {
+        if (bitmap != null && bitmap.isRecycled()) {
+            return;
+        }
+        maskBitmap = bitmap;
+        if (maskBitmap != null) {
+            a(new Runnable() {
+                @Override
+                public void run() {
+                    // Upload happens only while no texture exists, so a new mask replaces the old
+                    // one only after e() resets the id to -1.
+                    if (maskTextureId == -1) {
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            // Unit 4 must match GL_TEXTURE4 and the sampler value 4 used in f().
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                            maskTextureId = q.a(bitmap, -1, false);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Deleting and resetting to -1 lets the next setMaskBitmap upload again.
+     */
+    @Override
+    public void e() {
+        super.e();
+        GLES20.glDeleteTextures(1, new int[]{maskTextureId}, 0);
+        maskTextureId = -1;
+    }
+
+    @Override
+    protected void f() {
+        super.f();
+        GLES20.glEnableVertexAttribArray(textureCoordLocation);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTextureId);
+        GLES20.glUniform1i(maskSamplerLocation, 4);
+        textureCoords.position(0);
+        GLES20.glVertexAttribPointer(textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, textureCoords);
+    }
+
+    @Override
+    public void a(s rotation, boolean flipHorizontal, boolean flipVertical) {
+        super.a(rotation, flipHorizontal, flipVertical);
+        float[] textureCoords = jp.co.cyberagent.android.gpuimage.a.a_2.a(rotation, flipHorizontal, flipVertical);
+        // 4 vertices × 2 floats × 4 bytes = 32 bytes. Native order is required because GL reads
+        // the raw bytes. The Buffer cast on flip keeps the call bound to Buffer.flip(), avoiding
+        // NoSuchMethodError on pre-Java 9 runtimes when built with a newer JDK.
+        ByteBuffer bBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
+        FloatBuffer fBuffer = bBuffer.asFloatBuffer();
+        fBuffer.put(textureCoords);
+        ((Buffer) fBuffer).flip();
+        // The ByteBuffer's own position is untouched by the float view's flip, and f() resets it
+        // to 0 before each use.
+        this.textureCoords = bBuffer;
+    }
+}

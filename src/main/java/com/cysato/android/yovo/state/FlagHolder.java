@@ -1,0 +1,17 @@
+package com.cysato.android.yovo.state;
+
+/**
+ * The value is set once here; no shown member changes it.
+ */
+public class FlagHolder {
+
+    private boolean value;
+
+    public FlagHolder(boolean value) {
+        this.value = value;
+    }
+
+    public boolean getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,44 @@
+package com.cysato.android.yovo.util2;
+
+import com.a.a.k;
+import com.a.a.x;
+
+public final class ErrorUtils {
+
+    public static final String TAG = ErrorUtils.class.getSimpleName();
+
+    private ErrorUtils() {
+    }
+
+    /**
+     * Logs "code: value" when error.a is set, otherwise error.toString().
+     */
+    public static void logError(x error) {
+        k response = error.a;
+
+        if (response != null) {
+            String time = response.c.get("Error");
+            int code = response.a;
+            Logger.debug(TAG, code + ": " + time);
+        } else {
+            Logger.debug(TAG, error.toString());
+        }
+    }
+
+    /**
+     * Parse the status code from a request error
+     * @param error - the request error
+     * @return the status code, or -1 if it cannot be read
+     */
+    public static int getErrorCode(x error) {
+        int errorCode = -1;
+        // A null anywhere on this chain gives -1; other exceptions propagate.
+        try {
+            errorCode = error.a.a;
+        } catch(NullPointerException e) {
+            Logger.info(TAG, "Unable to parse error status code.");
+        }
+        return errorCode;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.cysato.android.yovo.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.cysato.android.yovo.Styleables;
+
+/** Special Button class that supports setting a custom font via the XML layout. */
+public class CustomButton extends Button {
+
+  private String fontName = null;
+
+  private int textStyle;
+
+  public CustomButton(Context context) {
+    super(context);
+  }
+
+  public CustomButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setCustomAttributes(attrs);
+  }
+
+  public CustomButton(Context context, AttributeSet attrs, int textStyle) {
+    super(context, attrs, textStyle);
+    setCustomAttributes(attrs);
+  }
+
+  /**
+   * Loads our stylable resource to determine font
+   */
+  private void setCustomAttributes(AttributeSet attrs) {
+    TypedArray customAttributes =
+        getContext().obtainStyledAttributes(attrs, Styleables.CustomTextView);
+    fontName = customAttributes.getString(0);
+    if (fontName != null && !isInEditMode()) {
+      super.setTypeface(TypefaceCache.getInstance().load(getContext().getAssets(), fontName), textStyle);
+    }
+    customAttributes.recycle();
+  }
+
+  @Override
+  public void setTypeface(Typeface tf, int textStyle) {
+    this.textStyle = textStyle;
+    super.setTypeface(tf, textStyle);
+  }
+}
