@@ -5,8 +5,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.flaviofaria.kenburnsview.e;
-import com.flaviofaria.kenburnsview.f;
+import com.flaviofaria.kenburnsview.Transition;
+import com.flaviofaria.kenburnsview.TransitionGenerator;
 
 import java.util.Random;
 
@@ -14,14 +14,14 @@ import java.util.Random;
  * KenBurnsGenerator that zooms out from a horizontally centered part of the image to the whole
  * image fitted in the view
  */
-public class RandomKenBurnsGenerator implements f {
+public class RandomKenBurnsGenerator implements TransitionGenerator {
 
     public static final String TAG = RandomKenBurnsGenerator.class.getSimpleName();
     private final Random random = new Random(System.currentTimeMillis());
     // View rectangle the last transition was generated for
     private RectF currentRect;
     // Object which performs KenBurns effect
-    private e transition;
+    private Transition transition;
     // How long it takes for the Ken Burns effect to pan and zoom
     private long duration;
     private boolean enabled;
@@ -65,11 +65,11 @@ public class RandomKenBurnsGenerator implements f {
      * image.
      */
     @Override
-    public e a(RectF viewRect, RectF drawableRect) {
+    public Transition generateNextTransition(RectF viewRect, RectF drawableRect) {
 
         RectF startRect = computeZoomedRect(viewRect, drawableRect);
         RectF finalRect = computeFullRect(viewRect, drawableRect);
-        transition = new e(startRect, finalRect, duration, interpolator);
+        transition = new Transition(startRect, finalRect, duration, interpolator);
         currentRect = viewRect;
 
         return transition;

@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.view.m;
-import android.support.v7.app.v;
-import android.support.v7.app.w;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -58,8 +58,8 @@ import com.cysato.android.yovo.util2.UriUtils;
 import com.cysato.android.yovo.views.CaptionPreview;
 import com.cysato.android.yovo.views.CustomTextView;
 import com.cysato.android.yovo.views.DoodlePreview;
-import com.squareup.b.ae;
-import com.squareup.b.f;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
@@ -71,7 +71,7 @@ import java.util.List;
  * in, from an existing photo, or from the camera or gallery. The bottom bar switches between three
  * edit modes: GENERAL, CAPTION and DOODLE.
  */
-public class ImagePreviewActivity extends w implements FileClickListener {
+public class ImagePreviewActivity extends AppCompatActivity implements FileClickListener {
 
     public static final String TAG = ImagePreviewActivity.class.getSimpleName();
 
@@ -133,7 +133,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
      */
     ArrayList<ImageItem> images = new ArrayList<>();
 
-    private m gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     boolean isClipCopy = false;
 
     @Override
@@ -299,7 +299,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
 
         actionsBottom = findViewById(R.id.layout_actions_bottom);
 
-        gestureDetector = new m(this, new PreviewGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(this, new PreviewGestureListener(this));
 
         captionPreview = (CaptionPreview) findViewById(R.id.preview_edit_caption);
         captionColor = YovoFileManager.getInstance().getCaptionTextColor();
@@ -331,7 +331,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.a(event);
+        gestureDetector.onTouchEvent(event);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP) {
             actionsAll.animate().alpha(1.0f);
@@ -443,7 +443,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
         if (currentClipPosition != position && images.get(position).getOriginalFile().length() > 0) {
             loadImage(position);
             refreshThumbnails();
-            recyclerView.a(currentClipPosition);
+            recyclerView.scrollToPosition(currentClipPosition);
         }
     }
 
@@ -479,7 +479,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
 
         ImageItem image = stringValue.getImage();
 
-        ae.a(this).b(image.getPreviewFile());
+        Picasso.with(this).invalidate(image.getPreviewFile());
 
         refreshThumbnails();
     }
@@ -537,13 +537,13 @@ public class ImagePreviewActivity extends w implements FileClickListener {
         // Displays the original file, not the edited preview.
         Uri uri = Uri.fromFile(images.get(position).getOriginalFile());
 
-        ae.a(this)
-                .a(uri)
-                .a()
-                .c()
-                .a(image, new f() {
+        Picasso.with(this)
+                .load(uri)
+                .fit()
+                .centerCrop()
+                .into(image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Runs only after the image has loaded into the view. A text colour of 0
                         // means the item has none, so the current caption colour is kept.
                         ImageItem imageItem = images.get(position);
@@ -554,7 +554,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
                         int textColor = imageItem.getTextColorRes();
                         if (textColor != 0) {
                             captionColor = textColor;
-                            d();
+                            supportInvalidateOptionsMenu();
                         }
 
                         // Clip copies open straight into caption editing.
@@ -564,7 +564,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // Failed
                     }
                 });
@@ -646,24 +646,24 @@ public class ImagePreviewActivity extends w implements FileClickListener {
     }
 
     final void showCancelDialog() {
-        v alertDialogBuilder = new v(ImagePreviewActivity.this, R.style.Theme_AppCompat_DarkGrayDialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ImagePreviewActivity.this, R.style.Theme_AppCompat_DarkGrayDialog);
 
-        alertDialogBuilder.a("Cancel Post?");
-        alertDialogBuilder.b("You will lose all edits to your clip.");
+        alertDialogBuilder.setTitle("Cancel Post?");
+        alertDialogBuilder.setMessage("You will lose all edits to your clip.");
 
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // Calls the superclass directly, because this class's own onBackPressed would just
                 // show the dialog again.
                 ImagePreviewActivity.super.onBackPressed();
             }
         });
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
         });
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.create().show();
     }
 
     private void saveDoodleAndUpdate() {
@@ -762,7 +762,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
         middleIconLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 ColorPickerDialog dialog = ColorPickerDialog.newInstance(captionColor);
-                dialog.a(f(), "DIALOG_SELECT_COLOR");
+                dialog.show(getSupportFragmentManager(), "DIALOG_SELECT_COLOR");
             }
         });
 
@@ -829,7 +829,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
         rightIconLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 ColorPickerDialog dialog = ColorPickerDialog.newInstanceWithBrushSize(doodleColor, doodlePreview.getBrushSize());
-                dialog.a(f(), "DIALOG_SELECT_COLOR");
+                dialog.show(getSupportFragmentManager(), "DIALOG_SELECT_COLOR");
             }
         });
 
@@ -883,7 +883,7 @@ public class ImagePreviewActivity extends w implements FileClickListener {
             YovoFileManager.getInstance().setDoodleColor(doodleColor);
         }
         // Runs in every mode, including GENERAL, where neither colour changed.
-        d();
+        supportInvalidateOptionsMenu();
     }
 
     @Subscribe

@@ -1,6 +1,6 @@
 package com.cysato.android.yovo.adapter;
 
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.cysato.android.yovo.views.CustomTextView;
 /**
  * Holder class for type of view used in Photo Carousel
  */
-public class CarouselViewHolder extends bw {
+public class CarouselViewHolder extends RecyclerView.ViewHolder {
 
     ViewGroup selectedBackground;
     ViewGroup background;

@@ -1,15 +1,14 @@
 package com.cysato.android.yovo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cysato.android.yovo.R;
 import com.cysato.android.yovo.images.ImageItem;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * Adapter for showing photos in a horizontal carousel
  */
-public class FileCarouselAdapter extends ay {
+public class FileCarouselAdapter extends RecyclerView.Adapter {
 
     public static final String TAG = FileCarouselAdapter.class.getSimpleName();
     private final Context context;
@@ -42,10 +41,10 @@ public class FileCarouselAdapter extends ay {
     public void updateFiles(List<ImageItem> files, int selectedPosition) {
         this.files = files;
         this.selectedPosition = selectedPosition;
-        c();
+        notifyDataSetChanged();
     }
 
-    public FileCarouselViewHolder createViewHolder(
+    public FileCarouselViewHolder createFileViewHolder(
             ViewGroup viewGroup, int viewType) {
         View window = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.carousel_item_layout, viewGroup,
                 false);
@@ -76,8 +75,7 @@ public class FileCarouselAdapter extends ay {
             viewHolder.textView.setVisibility(View.GONE);
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
-            ae.a(context).a(previewFile).a().c().a
-                    (viewHolder.thumbnail);
+            Picasso.with(context).load(previewFile).fit().centerCrop().into(viewHolder.thumbnail);
         } else { // if preview is not done
             // Both branches set all three visibilities, so a recycled holder never keeps another
             // item's state.
@@ -93,18 +91,18 @@ public class FileCarouselAdapter extends ay {
      * One item per file, with no extra cover or end items.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
 
     @Override
-    public bw a(ViewGroup viewGroup, int position) {
-        return createViewHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return createFileViewHolder(viewGroup, position);
     }
 
     @Override
-    public void a(bw viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((FileCarouselViewHolder) viewHolder, i);
     }
 }

@@ -1,8 +1,7 @@
 package com.cysato.android.yovo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Adapter for showing photos in a horizontal carousel
  */
-public class PhotoCarouselAdapter extends ay {
+public class PhotoCarouselAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = PhotoCarouselAdapter.class.getSimpleName();
     private Context context;
@@ -49,7 +48,7 @@ public class PhotoCarouselAdapter extends ay {
         this.photos = photos;
         this.selectedPosition = newSelectedPos;
         this.loading = loading;
-        c();
+        notifyDataSetChanged();
     }
 
     public CarouselViewHolder createCarouselViewHolder(ViewGroup viewGroup, int viewType) {
@@ -91,9 +90,7 @@ public class PhotoCarouselAdapter extends ay {
 
             YovoPhoto photo = photos.get(diff);
             ImageLoader.loadPhotoThumbnail(photo)
-                    .a()
-                    .c()
-                    .a(viewHolder.thumbnail);
+                    .fit().centerCrop().into(viewHolder.thumbnail);
         } else {     // beyond
 
             viewHolder.textView.setVisibility(View.VISIBLE);
@@ -121,19 +118,19 @@ public class PhotoCarouselAdapter extends ay {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // There are always two extra items, cover and end, even when photos is empty.
         return photos.size() + 2;
     }
 
 
     @Override
-    public bw a(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return createCarouselViewHolder(viewGroup, position);
     }
 
     @Override
-    public void a(bw viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((CarouselViewHolder) viewHolder, i);
     }
 }

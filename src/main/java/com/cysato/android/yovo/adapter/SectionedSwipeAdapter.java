@@ -1,13 +1,13 @@
 package com.cysato.android.yovo.adapter;
 
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
  * Used for lists where items can be added both at the beginning and the end of the list (footer and
  * header).
  */
-public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.a.a_2 {
+public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
 
 
     private int headerCount;
@@ -19,9 +19,9 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.a.a_2 {
      * band base is removed before delegating, and any other value throws.
      */
     @Override
-    public final bw a(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        bw viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType >= 0 && viewType < 1000) {
             // headers
             viewHolder = createHeaderViewHolder(viewGroup, viewType - 0);
@@ -37,28 +37,28 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.a.a_2 {
     }
 
 
-    protected abstract bw createHeaderViewHolder(ViewGroup viewGroup, int viewType);
+    protected abstract RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType);
 
-    protected abstract void bindHeaderViewHolder(bw viewHolder, int position);
+    protected abstract void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
 
     protected abstract int getHeaderCount();
 
-    protected abstract bw createContentViewHolder(ViewGroup viewGroup, int viewType);
+    protected abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int viewType);
 
-    protected abstract void bindContentViewHolder(bw viewHolder, int position);
+    protected abstract void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
 
     protected abstract int getFooterCount();
 
-    protected abstract bw createFooterViewHolder(ViewGroup viewGroup, int viewType);
+    protected abstract RecyclerView.ViewHolder createFooterViewHolder(ViewGroup viewGroup, int viewType);
 
-    protected abstract void bindFooterViewHolder(bw viewHolder, int position);
+    protected abstract void bindFooterViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
     protected abstract int getContentCount();
 
     @Override
-    public final void a(bw viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         if (headerCount > 0 && position < headerCount) {
 
@@ -81,7 +81,7 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.a.a_2 {
      * refreshed only here.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
 
         headerCount = getHeaderCount();
 
@@ -94,7 +94,7 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.a.a_2 {
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
 
         if (headerCount > 0 && position < headerCount) {
 

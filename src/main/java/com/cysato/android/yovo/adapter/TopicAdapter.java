@@ -3,15 +3,15 @@ package com.cysato.android.yovo.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.R;
 import com.cysato.android.yovo.util.BooleanStringUtils;
 import com.cysato.android.yovo.util.ColorUtils;
@@ -86,7 +86,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
      */
     public void setTopics(ArrayList<YovoTopicWithPhotos> topics) {
         this.topics = topics;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -105,17 +105,17 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     }
 
     @Override
-    protected bw createHeaderViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected bw createContentViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected bw createFooterViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -132,15 +132,15 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     }
 
     @Override
-    protected void bindContentViewHolder(bw viewHolder, final int position) {
+    protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
     }
 
     @Override
-    protected void bindFooterViewHolder(bw viewHolder, final int position) {
+    protected void bindFooterViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
     }
 
     @Override
-    protected void bindHeaderViewHolder(bw viewHolder, final int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final YovoTopicWithPhotos item = topics.get(position);
         final TopicViewHolder holder = (TopicViewHolder) viewHolder;
 
@@ -149,27 +149,27 @@ public class TopicAdapter extends SectionedSwipeAdapter {
         holder.freshPhotoText.setVisibility(View.GONE);
 
         if (item != null) {
-            holder.swipeLayout.a(new com.daimajia.swipe.c_2() {
+            holder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
                 @Override
-                public void a(SwipeLayout swipeLayout) {
-                    super.a(swipeLayout);
+                public void onStartOpen(SwipeLayout swipeLayout) {
+                    super.onStartOpen(swipeLayout);
                     BusProvider.post(new SwipeEvent());
                 }
             });
 
-            holder.swipeLayout.a(R.id.icon_delete);
-            holder.swipeLayout.a(R.id.icon_delete, new com.daimajia.swipe.g() {
+            holder.swipeLayout.removeAllRevealListeners(R.id.icon_delete);
+            holder.swipeLayout.addRevealListener(R.id.icon_delete, new SwipeLayout.OnRevealListener() {
                 @Override
-                public void a(View view, com.daimajia.swipe.e direction, float xvel, int yvel) {
+                public void onReveal(View view, SwipeLayout.DragEdge direction, float xvel, int yvel) {
                     Logger.wtf(TAG, "onReveal: " + position);
 
                     item.setListItemOpen(true);
                     // Close previously opened
-                    for (int i = 0; i < TopicAdapter.this.a(); i++) {
+                    for (int i = 0; i < TopicAdapter.this.getItemCount(); i++) {
                         if ((i != position) && topics.get(i).isListItemOpen()) {
                             Logger.wtf(TAG, "close ---> " + i);
                             topics.get(i).setListItemOpen(false);
-                            c(i);
+                            notifyItemChanged(i);
                         }
                     }
                 }
@@ -179,7 +179,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                 @Override
                 public void onClick(View view) {
                     // Auto close
-                    holder.swipeLayout.i();
+                    holder.swipeLayout.close();
 
                     // Delete an own topic, otherwise unfollow it
                     if (TopicUtils.isOwnedByCurrentUser((YovoTopic) item)) {
@@ -214,13 +214,13 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                 holder.actionRight.setVisibility(View.GONE);
                 holder.rowBackground.setBackgroundResource(R.color.light_color);
 
-                holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         return false;
                     }
                 });
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Does nothing
@@ -229,7 +229,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
             } else {
                 if (item.isFavorite()) {
                     holder.swipeLayout.setSwipeEnabled(true);
-                    holder.swipeLayout.setShowMode(com.daimajia.swipe.h.PullOut);
+                    holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
                 }
                 holder.thumbnail.setVisibility(View.VISIBLE);
 
@@ -248,7 +248,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                 holder.rowBackground.setBackgroundResource(R.drawable.state_list_clip_stream);
 
                 // A touch that ends a swipe does not count as a click
-                holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     // Both gestures follow the same rule, and each keeps its own flag. The
                     // listener is passed on only while the row is Close and the flag is set.
                     // Seeing the row Open clears the flag, so the next event on a closed row is
@@ -258,8 +258,8 @@ public class TopicAdapter extends SectionedSwipeAdapter {
 
                     @Override
                     public boolean onLongClick(View v) {
-                        com.daimajia.swipe.i currentStatus = holder.swipeLayout.getOpenStatus();
-                        if (com.daimajia.swipe.i.Close == currentStatus) {
+                        SwipeLayout.Status currentStatus = holder.swipeLayout.getOpenStatus();
+                        if (SwipeLayout.Status.Close == currentStatus) {
                             if (armed) {
                                 if (listener != null) {
                                     listener.onTopicLongClick(item);
@@ -267,7 +267,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                             } else {
                                 armed = true;
                             }
-                        } else if (com.daimajia.swipe.i.Middle == currentStatus) {
+                        } else if (SwipeLayout.Status.Middle == currentStatus) {
                             armed = !armed;
                         } else {
                             armed = false;
@@ -277,14 +277,14 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                         return false;
                     }
                 });
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     // Same flag rule as the long-click listener, kept separately for clicks.
                     boolean armed = true;
 
                     @Override
                     public void onClick(View v) {
-                        com.daimajia.swipe.i currentStatus = holder.swipeLayout.getOpenStatus();
-                        if (com.daimajia.swipe.i.Close == currentStatus) {
+                        SwipeLayout.Status currentStatus = holder.swipeLayout.getOpenStatus();
+                        if (SwipeLayout.Status.Close == currentStatus) {
                             if (armed) {
                                 if (listener != null) {
                                     listener.onTopicClick(item);
@@ -292,7 +292,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                             } else {
                                 armed = true;
                             }
-                        } else if (com.daimajia.swipe.i.Middle == currentStatus) {
+                        } else if (SwipeLayout.Status.Middle == currentStatus) {
                             armed = !armed;
                         } else {
                             armed = false;
@@ -345,11 +345,9 @@ public class TopicAdapter extends SectionedSwipeAdapter {
             }
 
             ImageLoader.loadPhotoThumbnail(firstPhoto)
-                    .a()
-                    .c()
-                    .a(holder.thumbnail, new com.squareup.b.f() {
+                    .fit().centerCrop().into(holder.thumbnail, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // This waits a second after the thumbnail loads before caching the
                             // larger images. new Handler() posts to the calling thread's looper.
                             new Handler().postDelayed(new Runnable() {
@@ -361,7 +359,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             Logger.wtf(TAG, "Using template thumbnail for position " + topics.indexOf(item) + " " + item.getTopicHashtag());
                             loadTemplateThumbnail(item, holder);
                         }
@@ -379,9 +377,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
         // The template cover is cached at the same capped size as the photos.
         if (topic.getYovoTemplate() != null) {
             ImageLoader.loadTemplateForeground(topic.getYovoTemplate().getCoverPage())
-                    .a(width, height)
-                    .c()
-                    .e();
+                    .resize(width, height).centerCrop().fetch();
         }
 
         if (topic.getYovoPhotos() != null) {
@@ -399,14 +395,10 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                         if (yovoPhoto.convertContentFenceToBoolean()) {
                             CacheTarget target = new CacheTarget(yovoPhoto.getDocId(), null);
                             ImageLoader.loadPhotoForeground(yovoPhoto)
-                                    .a(width, height)
-                                    .c()
-                                    .a(target);
+                                    .resize(width, height).centerCrop().into(target);
                         } else {
                             ImageLoader.loadPhotoForeground(yovoPhoto)
-                                    .a(width, height)
-                                    .c()
-                                    .e();
+                                    .resize(width, height).centerCrop().fetch();
                         }
                     }
                 }
@@ -417,15 +409,13 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     private void loadTemplateThumbnail(final YovoTopicWithPhotos item, final TopicViewHolder holder) {
         long start = System.currentTimeMillis();
         ImageLoader.loadTemplateThumbnail(item.getYovoTemplate().getTimelinePage())
-                .a()
-                .c()
-                .a(holder.thumbnail, new com.squareup.b.f() {
+                .fit().centerCrop().into(holder.thumbnail, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         Logger.info(TAG, "Failed to load photo for position " + topics.indexOf(item) + " " + item.getTopicHashtag());
                         holder.thumbnail.setImageResource(R.color.transparent);
                         holder.noPhotoText.setVisibility(View.VISIBLE);
@@ -456,9 +446,9 @@ public class TopicAdapter extends SectionedSwipeAdapter {
         UiHelper.showCustomConfirmDialog(context, confirmation, "Delete", "Cancel", new ConfirmListener() {
             @Override
             public void onConfirm() {
-                YovoApiClient.getInstance().deleteTopic(topic.getChannelIdentifier(), new s<JSONObject>() {
+                YovoApiClient.getInstance().deleteTopic(topic.getChannelIdentifier(), new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Logger.error(TAG, "Successfully Deleted " + topic.getTopicHashtag());
                         Toast.makeText(context, "Successfully Deleted " + topic.getTopicHashtag(), Toast.LENGTH_SHORT).show();
 
@@ -473,12 +463,12 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                             }
                         }
 
-                        c();
+                        notifyDataSetChanged();
                     }
                 }, new ErrorHandler(context) {
                     @Override
-                    public void a(x volleyError) {
-                        super.a(volleyError);
+                    public void onErrorResponse(VolleyError volleyError) {
+                        super.onErrorResponse(volleyError);
                         Logger.error(TAG, "Failed to Delete " + topic.getTopicHashtag());
                         // The toast appears only if ErrorHandler has not already dealt with the
                         // error.
@@ -507,24 +497,24 @@ public class TopicAdapter extends SectionedSwipeAdapter {
         UiHelper.showConfirmDialog(context, confirmation, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                YovoApiClient.getInstance().unsubscribe(query, new s<JSONArray>() {
+                YovoApiClient.getInstance().unsubscribe(query, new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         String message = context.getString(R.string.unfollow_message_success);
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                         // The item is removed from the app-wide followed topics. A FlagInitializer
                         // carrying false is then posted on the bus.
                         AppController.getInstance().getFollowedTopics().remove(item);
-                        c();
+                        notifyDataSetChanged();
 
                         boolean refreshCache = false;
                         BusProvider.post(new FlagInitializer(refreshCache));
                     }
                 }, new ErrorHandler(context) {
                     @Override
-                    public void a(x volleyError) {
-                        super.a(volleyError);
+                    public void onErrorResponse(VolleyError volleyError) {
+                        super.onErrorResponse(volleyError);
                         if (!isHandled()) {
                             Toast.makeText(context, "Error unfollowing selected topic.", Toast.LENGTH_LONG).show();
                         }
@@ -543,7 +533,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
      */
     private void removeTopic(YovoTopic item) {
         topics.remove(item);
-        c();
+        notifyDataSetChanged();
 
         if (topics.size() == 0 && listener != null) {
             listener.onListEmpty();

@@ -1,7 +1,7 @@
 package com.cysato.android.yovo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cysato.android.yovo.model.YovoTopicWithPhotos;
@@ -32,7 +32,7 @@ public class TopicPhotoAdapter extends TopicAdapter {
      * aligned.
      */
     @Override
-    protected void bindHeaderViewHolder(bw viewHolder, int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         super.bindHeaderViewHolder(viewHolder, position);
 

@@ -1,6 +1,6 @@
 package com.cysato.android.yovo.adapter;
 
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.daimajia.swipe.SwipeLayout;
  * Holds the views of one row_topic row, so TopicAdapter can rebind them without looking them up
  * again.
  */
-public class TopicViewHolder extends bw {
+public class TopicViewHolder extends RecyclerView.ViewHolder {
     SwipeLayout swipeLayout;
     ViewGroup rowBackground;
     TextView deleteIcon;

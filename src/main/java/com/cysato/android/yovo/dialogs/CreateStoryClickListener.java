@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.activities.ImagePreviewActivity;
 import com.cysato.android.yovo.backend.client.ApiClient;
 import com.cysato.android.yovo.model.ContentAuthor;
@@ -114,11 +114,11 @@ class CreateStoryClickListener
 
             // Create story on the backend
             ApiClient.getInstance().createTopic(topic, captureImages,
-                    new s<JSONArray>() {
+                    new Response.Listener<JSONArray>() {
                         // Parsing failures, including an empty response array or empty topic list
                         // (get(0) throws), are caught below and reported with a toast.
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             // The response from the topic create call
                             try {
@@ -159,7 +159,7 @@ class CreateStoryClickListener
                         // Ends the progress indicator started before the request, then reports the
                         // failure.
                         @Override
-                        public void a(x error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             BusProvider.post(new ProgressEvent(false));
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.backend.client.ApiClient;
 import com.cysato.android.yovo.backend.requests.UpdateNicknameRequest;
 import com.cysato.android.yovo.singletons.BusProvider;
@@ -63,9 +63,9 @@ class NicknameClickListener implements View.OnClickListener {
             request.setNickname(nickname);
 
             ApiClient.getInstance().subscribe(request,
-                    new s<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
 
                             Logger.wtf(EditNicknameDialog.TAG, "nickname change succeeded");
 
@@ -77,10 +77,10 @@ class NicknameClickListener implements View.OnClickListener {
                     },
                     new BaseErrorListener(dialog.getActivity()) {
                         @Override
-                        public void a(x error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Base error handling runs first, then the specific toast. The dialog
                             // stays open for another try.
-                            super.a(error);
+                            super.onErrorResponse(error);
                             Toast.makeText(dialog.getActivity(), "Nickname change failed.", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -2,7 +2,7 @@ package com.cysato.android.yovo.fragments;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util2.ErrorHandler;
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.util2.ToastUtils;
@@ -19,8 +19,8 @@ class DeletePhotoErrorListener extends ErrorHandler {
     }
 
     @Override
-    public void a(x error) {
-        super.a(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
         Logger.error(SlideshowFragment.TAG, "Failed to Delete Photo");
         // Toast only when the base handler did not already deal with the error, so the user does
         // not get two messages.

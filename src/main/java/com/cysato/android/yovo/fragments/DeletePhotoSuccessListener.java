@@ -1,6 +1,6 @@
 package com.cysato.android.yovo.fragments;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.util2.ToastUtils;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Applies the server's confirmation locally: it removes the photo, adjusts the index, then redraws
  * the photo and the carousel.
  */
-class DeletePhotoSuccessListener implements s<JSONObject> {
+class DeletePhotoSuccessListener implements Response.Listener<JSONObject> {
     final DeletePhotoConfirmListener parent;
 
     DeletePhotoSuccessListener(DeletePhotoConfirmListener parent) {
@@ -18,7 +18,7 @@ class DeletePhotoSuccessListener implements s<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         parent.fragment.photos.remove(parent.photo);
         // Pulls currentPhoto back to at most the new size. For example, index 5 with 4 photos left
         // becomes 4.

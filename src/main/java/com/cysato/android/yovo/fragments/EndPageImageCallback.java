@@ -6,7 +6,7 @@ import android.view.View;
  * Callbacks for the end page image. Success shows the end page texts, hides the spinner and
  * restarts the auto-advance timer.
  */
-class EndPageImageCallback implements com.squareup.b.f {
+class EndPageImageCallback implements com.squareup.picasso.Callback {
     final SlideshowFragment fragment;
 
     EndPageImageCallback(SlideshowFragment fragment) {
@@ -14,14 +14,14 @@ class EndPageImageCallback implements com.squareup.b.f {
     }
 
     @Override
-    public void a() { // image loaded
+    public void onSuccess() { // image loaded
         fragment.showContentTexts(fragment.topic.getYovoTemplate().getEndPage().getContentTextDataList());
         fragment.photoProgressBar.setVisibility(View.GONE);
         fragment.scheduleAutoAdvance();
     }
 
     @Override
-    public void b() { // image failed to load
+    public void onError() { // image failed to load
         fragment.failedToLoadImage.setVisibility(View.VISIBLE);
         fragment.photoProgressBar.setVisibility(View.GONE);
     }

@@ -2,7 +2,7 @@ package com.cysato.android.yovo.fragments;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.R;
 import com.cysato.android.yovo.util2.ErrorHandler;
 import com.cysato.android.yovo.util2.Logger;
@@ -20,8 +20,8 @@ class FetchTopicErrorListener extends ErrorHandler {
     }
 
     @Override
-    public void a(x error) {
-        super.a(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
         error.printStackTrace();
         Logger.info(SlideshowFragment.TAG, fragment.getString(R.string.topic_has_been_deleted));
         // Every error shows the deleted message, not just a missing topic. The toast is skipped if

@@ -1,6 +1,6 @@
 package com.cysato.android.yovo.fragments;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.cysato.android.yovo.R;
 import com.cysato.android.yovo.model.JSONModel;
 import com.cysato.android.yovo.model.YovoTopicWithPhotos;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 /**
  * This is the success listener for fetching a topic from it's unique URL.
  */
-class FetchTopicListener implements s<JSONArray> {
+class FetchTopicListener implements Response.Listener<JSONArray> {
     final SlideshowFragment fragment;
 
     FetchTopicListener(SlideshowFragment fragment) {
@@ -24,7 +24,7 @@ class FetchTopicListener implements s<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         // The raw response is written to downloads before parsing, so it is kept even when parsing
         // fails.
         YovoFileManager.getInstance().writeFileToDownloads("getTopicFromUrl.txt", response.toString(), false);

@@ -2,7 +2,7 @@ package com.cysato.android.yovo.fragments;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util2.ErrorHandler;
 import com.cysato.android.yovo.util2.Logger;
 
@@ -19,8 +19,8 @@ class FollowTopicErrorListener extends ErrorHandler {
     }
 
     @Override
-    public void a(x volleyError) {
-        super.a(volleyError);
+    public void onErrorResponse(VolleyError volleyError) {
+        super.onErrorResponse(volleyError);
         Logger.info(SlideshowFragment.TAG, "Error following the topic.");
     }
 }

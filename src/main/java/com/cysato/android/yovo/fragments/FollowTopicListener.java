@@ -1,6 +1,6 @@
 package com.cysato.android.yovo.fragments;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.cysato.android.yovo.singletons.AppController;
 import com.cysato.android.yovo.singletons.BusProvider;
 import com.cysato.android.yovo.singletons.YovoFileManager;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
  * Success handler for following the topic. It records the topic locally, posts a flag on the bus
  * and marks that a topic was followed.
  */
-class FollowTopicListener implements s<JSONArray> {
+class FollowTopicListener implements Response.Listener<JSONArray> {
     final SlideshowFragment fragment;
 
     FollowTopicListener(SlideshowFragment fragment) {
@@ -21,7 +21,7 @@ class FollowTopicListener implements s<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         Logger.error(SlideshowFragment.TAG, "Follow topic success");
         // This runs only after the server reply, so the local list changes only for a follow the
         // request accepted.

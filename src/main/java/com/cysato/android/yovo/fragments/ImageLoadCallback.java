@@ -6,7 +6,7 @@ import android.view.View;
  * Load callback without content texts. Success hides the spinner and schedules auto-advance;
  * failure shows the error marker and schedules nothing.
  */
-class ImageLoadCallback implements com.squareup.b.f {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     final SlideshowFragment fragment;
 
     ImageLoadCallback(SlideshowFragment fragment) {
@@ -14,13 +14,13 @@ class ImageLoadCallback implements com.squareup.b.f {
     }
 
     @Override
-    public void a() { // image loaded
+    public void onSuccess() { // image loaded
         fragment.photoProgressBar.setVisibility(View.GONE);
         fragment.scheduleAutoAdvance();
     }
 
     @Override
-    public void b() { // image failed to load
+    public void onError() { // image failed to load
         fragment.failedToLoadImage.setVisibility(View.VISIBLE);
         fragment.photoProgressBar.setVisibility(View.GONE);
     }

@@ -5,7 +5,7 @@ import com.cysato.android.yovo.util2.Logger;
 /**
  * Listener for the Ken Burns view whose behaviour depends on whether the slideshow is paused.
  */
-class KenBurnsListener implements com.flaviofaria.kenburnsview.b_2 {
+class KenBurnsListener implements com.flaviofaria.kenburnsview.KenBurnsView.TransitionListener {
     final SlideshowFragment fragment;
 
     KenBurnsListener(SlideshowFragment fragment) {
@@ -13,11 +13,11 @@ class KenBurnsListener implements com.flaviofaria.kenburnsview.b_2 {
     }
 
     @Override
-    public void a(com.flaviofaria.kenburnsview.e transition) {
+    public void onTransitionStart(com.flaviofaria.kenburnsview.Transition transition) {
     }
 
     @Override
-    public void b(com.flaviofaria.kenburnsview.e transition) {
+    public void onTransitionEnd(com.flaviofaria.kenburnsview.Transition transition) {
         // While paused, kenBurnsIndex counts b callbacks. At 2 it calls kenBurnsView.b() and
         // restarts the count from 0.
         if (fragment.paused) {
@@ -25,7 +25,7 @@ class KenBurnsListener implements com.flaviofaria.kenburnsview.b_2 {
 
             if (fragment.kenBurnsIndex >= 2) {
                 Logger.wtf(SlideshowFragment.TAG, "Pausing Ken Burns");
-                fragment.kenBurnsView.b();
+                fragment.kenBurnsView.pause();
                 fragment.kenBurnsIndex = 0;
             }
         } else {

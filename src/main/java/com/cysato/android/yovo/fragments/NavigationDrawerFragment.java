@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.w;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class NavigationDrawerFragment extends Fragment {
 
     private NavigationAdapter adapter;
-    android.support.v7.app.e drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ListView drawerListView;
@@ -42,40 +42,40 @@ public class NavigationDrawerFragment extends Fragment {
     private NavigationDrawerCallbacks callbacks;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // get a list of navigation items
         ArrayList<BaseNavItem> itemList = new ArrayList<BaseNavItem>();
 
         // Positions in this list differ from item ids. Settings is at index 1 but carries id 4,
         // and callbacks receive the id.
         itemList.add(new NavProfileItem(DRAWER_ITEM_PROFILE));
-        itemList.add(new NavMenuItem(a(R.string.fa_cog), "Settings", DRAWER_ITEM_SETTINGS));
-        itemList.add(new NavMenuItem(a(R.string.fa_question_circle), "FAQ", DRAWER_ITEM_FAQ));
-        itemList.add(new NavMenuItem(a(R.string.fa_envelope), "Send us feedback", DRAWER_ITEM_FEEDBACK));
-        itemList.add(new NavMenuItem(a(R.string.fa_info_circle), "About", DRAWER_ITEM_ABOUT));
+        itemList.add(new NavMenuItem(getString(R.string.fa_cog), "Settings", DRAWER_ITEM_SETTINGS));
+        itemList.add(new NavMenuItem(getString(R.string.fa_question_circle), "FAQ", DRAWER_ITEM_FAQ));
+        itemList.add(new NavMenuItem(getString(R.string.fa_envelope), "Send us feedback", DRAWER_ITEM_FEEDBACK));
+        itemList.add(new NavMenuItem(getString(R.string.fa_info_circle), "About", DRAWER_ITEM_ABOUT));
 
         // drawerListView is assigned in the inflating a(...) below, which must have run before
         // this, or setAdapter throws NullPointerException.
-        adapter = new NavigationAdapter(getActionBarCompat().b(), itemList);
+        adapter = new NavigationAdapter(getActionBarCompat().getThemedContext(), itemList);
 
         // use the adapter
         drawerListView.setAdapter(adapter);
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     public void refresh() {
@@ -83,7 +83,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         drawerListView = (ListView) inflater.inflate(
                 R.layout.fragment_navigation_drawer, container, false);
         drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,7 +101,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen() {
         // Stays false until setUp has assigned drawerLayout.
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -113,39 +113,39 @@ public class NavigationDrawerFragment extends Fragment {
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         // fragmentContainerView is the view passed to the drawer open, close and query calls, so
         // setUp must run before those calls do anything.
-        fragmentContainerView = i().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
         // set a custom shadow that overlays the main content when the drawer opens
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // getActionBarCompat casts i() to w, and getToolbar casts it to HomeActivity, so any other
         // host throws ClassCastException here.
-        android.support.v7.app.a_2 actionBar = getActionBarCompat();
-        actionBar.a(true);
-        actionBar.c(true);
+        android.support.v7.app.ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
-        drawerToggle = new android.support.v7.app.e(
-                i(),
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
+                getActivity(),
                 this.drawerLayout,
                 getToolbar(),
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         ) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Both overrides return early when m() is false, so no menu invalidation or screen
                 // tracking happens then.
-                if (!NavigationDrawerFragment.this.m()) {
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
-                NavigationDrawerFragment.this.i().invalidateOptionsMenu();
+                NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                if (!NavigationDrawerFragment.this.m()) {
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
                 // track the navigation drawer screen
@@ -157,7 +157,7 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
         this.drawerLayout.setDrawerListener(drawerToggle);
@@ -167,7 +167,7 @@ public class NavigationDrawerFragment extends Fragment {
         selectedPosition = position;
         if (drawerLayout != null) {
             // Closes the drawer only once setUp has run, and the selection is recorded either way.
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             // Converts the list position to the item id through the adapter. The row at that
@@ -178,8 +178,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             callbacks = (NavigationDrawerCallbacks) activity;
         } catch (ClassCastException e) {
@@ -189,15 +189,15 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here so that selectItem skips the callback from now on.
         callbacks = null;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_SELECTED_POSITION, selectedPosition);
     }
 
@@ -205,24 +205,24 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle gets the first chance to consume the item.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
-    private android.support.v7.app.a_2 getActionBarCompat() {
-        return ((w) i()).g();
+    private android.support.v7.app.ActionBar getActionBarCompat() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     private Toolbar getToolbar() {
-        return ((HomeActivity)i()).getToolbar();
+        return ((HomeActivity)getActivity()).getToolbar();
     }
 
     private static final String STATE_SELECTED_POSITION = "selected_navigation_drawer_position";

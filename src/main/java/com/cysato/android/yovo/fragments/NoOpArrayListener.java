@@ -1,13 +1,13 @@
 package com.cysato.android.yovo.fragments;
 
-import com.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
 /**
  * Success handler for requests whose JSON array response is ignored.
  */
-class NoOpArrayListener implements s<JSONArray> {
+class NoOpArrayListener implements Response.Listener<JSONArray> {
     final SlideshowFragment fragment;
 
     NoOpArrayListener(SlideshowFragment fragment) {
@@ -15,7 +15,7 @@ class NoOpArrayListener implements s<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         // No Op
     }
 }

@@ -2,7 +2,7 @@ package com.cysato.android.yovo.fragments;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util2.ErrorHandler;
 
 /**
@@ -17,8 +17,8 @@ class NoOpErrorListener extends ErrorHandler {
     }
 
     @Override
-    public void a(x volleyError) {
-        super.a(volleyError);
+    public void onErrorResponse(VolleyError volleyError) {
+        super.onErrorResponse(volleyError);
         // No Op
     }
 }

@@ -8,7 +8,7 @@ import com.cysato.android.yovo.model.YovoPhoto;
 /**
  * Same as the photo callback, but on success also puts otView into slot 0 of otContainer.
  */
-class OtImageCallback implements com.squareup.b.f {
+class OtImageCallback implements com.squareup.picasso.Callback {
     final SlideshowFragment fragment;
     final YovoPhoto photo;
 
@@ -18,7 +18,7 @@ class OtImageCallback implements com.squareup.b.f {
     }
 
     @Override
-    public void a() { // a() means success
+    public void onSuccess() { // a() means success
         fragment.showContentTexts(photo.getContentTextDataList());
         fragment.photoProgressBar.setVisibility(View.GONE);
         fragment.scheduleAutoAdvance();
@@ -36,7 +36,7 @@ class OtImageCallback implements com.squareup.b.f {
     }
 
     @Override
-    public void b() { // b means failure
+    public void onError() { // b means failure
         fragment.failedToLoadImage.setVisibility(View.VISIBLE);
         fragment.photoProgressBar.setVisibility(View.GONE);
         Logger.debug(SlideshowFragment.TAG, "Failed to load image");

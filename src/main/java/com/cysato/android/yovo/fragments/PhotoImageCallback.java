@@ -9,7 +9,7 @@ import com.cysato.android.yovo.model.YovoPhoto;
  * Load callbacks for one photo. The photo is captured at construction, so its own texts are shown
  * even if the current index moved meanwhile.
  */
-class PhotoImageCallback implements com.squareup.b.f {
+class PhotoImageCallback implements com.squareup.picasso.Callback {
     final SlideshowFragment fragment;
     final YovoPhoto photo;
 
@@ -19,14 +19,14 @@ class PhotoImageCallback implements com.squareup.b.f {
     }
 
     @Override
-    public void a() { // image loaded
+    public void onSuccess() { // image loaded
         fragment.showContentTexts(photo.getContentTextDataList());
         fragment.photoProgressBar.setVisibility(View.GONE);
         fragment.scheduleAutoAdvance();
     }
 
     @Override
-    public void b() { // image failed to load
+    public void onError() { // image failed to load
         fragment.failedToLoadImage.setVisibility(View.VISIBLE);
         fragment.photoProgressBar.setVisibility(View.GONE);
         Logger.debug(SlideshowFragment.TAG, "Failed to load image.");

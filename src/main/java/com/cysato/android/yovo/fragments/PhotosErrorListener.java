@@ -2,7 +2,7 @@ package com.cysato.android.yovo.fragments;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util2.ErrorHandler;
 import com.cysato.android.yovo.util2.Logger;
 
@@ -18,8 +18,8 @@ class PhotosErrorListener extends ErrorHandler {
     }
 
     @Override
-    public void a(x error) {
-        super.a(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
         Logger.debug(SlideshowFragment.TAG, "getPhotos error response:  " + error.getLocalizedMessage());
         // Reset on every error, including ones the base handler already dealt with.
         fragment.loadingContent = false;

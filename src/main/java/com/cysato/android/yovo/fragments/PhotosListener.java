@@ -1,6 +1,6 @@
 package com.cysato.android.yovo.fragments;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.cysato.android.yovo.model.JSONModel;
 import com.cysato.android.yovo.model.YovoPhoto;
 import com.cysato.android.yovo.util2.Logger;
@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-class PhotosListener implements s<JSONArray> {
+class PhotosListener implements Response.Listener<JSONArray> {
     final SlideshowFragment fragment;
 
     PhotosListener(SlideshowFragment fragment) {
@@ -23,7 +23,7 @@ class PhotosListener implements s<JSONArray> {
      * @see YovoPhoto
      */
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         // The flag is cleared before parsing, so it is reset even when the page is empty.
         fragment.loadingContent = false;
         List<YovoPhoto> newPhotos = JSONModel.fromArray(response, YovoPhoto.class);

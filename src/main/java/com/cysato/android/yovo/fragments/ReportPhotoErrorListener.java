@@ -2,7 +2,7 @@ package com.cysato.android.yovo.fragments;
 
 import android.content.Context;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util2.ErrorHandler;
 
 /**
@@ -18,7 +18,7 @@ class ReportPhotoErrorListener extends ErrorHandler {
     }
 
     @Override
-    public void a(x error) {
-        super.a(error);
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
     }
 }

@@ -1,13 +1,13 @@
 package com.cysato.android.yovo.fragments;
 
-import com.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
 /**
  * Report success needs no UI change, because the toast was already shown.
  */
-class ReportPhotoSuccessListener implements s<JSONArray> {
+class ReportPhotoSuccessListener implements Response.Listener<JSONArray> {
     final ReportPhotoConfirmListener parent;
 
     ReportPhotoSuccessListener(ReportPhotoConfirmListener parent) {
@@ -15,6 +15,6 @@ class ReportPhotoSuccessListener implements s<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
     }
 }

@@ -25,7 +25,7 @@ public class SettingsFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.error(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
@@ -78,41 +78,41 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         YovoHelper.trackScreen("Settings");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Registration lets bus events reach handleNickNameUpdated. It is paired with unregister
         // in s().
         BusProvider.register(this);
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // Unregisters before super.s() so that no event arrives during teardown.
         BusProvider.unregister(this);
-        super.s();
+        super.onPause();
     }
 
     final void refreshSettings() {
-        a(YovoHelper.getInstance().createInviteIntent());
+        startActivity(YovoHelper.getInstance().createInviteIntent());
     }
 
     final void showNicknameDialog() {
         // The tag identifies this dialog instance among fragments.
-        EditNicknameDialog.newInstance().a(k(), FRAGMENT_TAG_EDIT_NICKNAME);
+        EditNicknameDialog.newInstance().show(getFragmentManager(), FRAGMENT_TAG_EDIT_NICKNAME);
     }
 
     @Subscribe
     public void handleNickNameUpdated(FlagValue flagValue) {
         // show "create" or "change" depending on whether a nickname is set
         v.setText(TextUtils.isEmpty(YovoFileManager.getInstance().getClient().getFullName())
-                ? j().getString(R.string.create_nickname)
-                : j().getString(R.string.change_nickname));
+                ? getResources().getString(R.string.create_nickname)
+                : getResources().getString(R.string.change_nickname));
     }
 
     private static final String FRAGMENT_TAG_EDIT_NICKNAME = "FRAGMENT_TAG_EDIT_NICKNAME";

@@ -2,36 +2,35 @@ package com.cysato.android.yovo.images;
 
 import android.graphics.Bitmap;
 
-import com.squareup.b.ai;
-import com.squareup.b.ao;
-import com.squareup.b.ar;
-import com.squareup.b.as;
-import com.squareup.b.o;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+import com.squareup.picasso.Downloader;
 
 import java.io.IOException;
 
 /**
  * Handles only "aws" uris and reports DISK or NETWORK from the downloader's cached flag.
  */
-public class AwsRequestHandler extends ar {
+public class AwsRequestHandler extends RequestHandler {
 
-    private o downloader;
+    private Downloader downloader;
 
-    public AwsRequestHandler(o downloader) {
+    public AwsRequestHandler(Downloader downloader) {
         this.downloader = downloader;
     }
 
     @Override
-    public boolean a(ao data) {
-        return "aws".equals(data.d.getScheme());
+    public boolean canHandleRequest(Request data) {
+        return "aws".equals(data.uri.getScheme());
     }
 
     @Override
-    public as a(ao data, int networkPolicy) throws IOException {
+    public RequestHandler.Result load(Request data, int networkPolicy) throws IOException {
         // The downloader must return a non-null CachedBitmapResult here.
-        CachedBitmapResult result = (CachedBitmapResult) downloader.a(data.d, networkPolicy);
-        Bitmap loadedBitmap = result.c();
-        ai loadedFrom = result.isCached() ? ai.DISK: ai.NETWORK;
-        return new as(loadedBitmap, loadedFrom);
+        CachedBitmapResult result = (CachedBitmapResult) downloader.load(data.uri, networkPolicy);
+        Bitmap loadedBitmap = result.getBitmap();
+        Picasso.LoadedFrom loadedFrom = result.isCached() ? Picasso.LoadedFrom.DISK: Picasso.LoadedFrom.NETWORK;
+        return new RequestHandler.Result(loadedBitmap, loadedFrom);
     }
 }

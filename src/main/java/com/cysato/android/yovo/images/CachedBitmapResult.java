@@ -2,12 +2,12 @@ package com.cysato.android.yovo.images;
 
 import android.graphics.Bitmap;
 
-import com.squareup.b.p;
+import com.squareup.picasso.Downloader;
 
 /**
  * Keeps the cached flag so AwsRequestHandler can read it back.
  */
-public class CachedBitmapResult extends p {
+public class CachedBitmapResult extends Downloader.Response {
 
     private boolean cached;
 

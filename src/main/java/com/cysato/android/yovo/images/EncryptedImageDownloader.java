@@ -4,11 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.a.a.c_2;
+import com.android.volley.Cache;
 import com.cysato.android.yovo.s3.S3UploadManager;
 import com.cysato.android.yovo.singletons.YovoHelper;
-import com.squareup.b.o;
-import com.squareup.b.p;
+import com.squareup.picasso.Downloader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,11 +17,11 @@ import java.io.IOException;
  * segment is the file name. With useCache, images are kept encrypted in the disk cache under the
  * full uri string.
  */
-public class EncryptedImageDownloader implements o {
+public class EncryptedImageDownloader implements Downloader {
 
     public static final String TAG = EncryptedImageDownloader.class.getSimpleName();
 
-    private static final c.b.a.h cipher = new c.b.a.b_2(1);
+    private static final org.cryptonode.jncryptor.JNCryptor cipher = new org.cryptonode.jncryptor.AES256JNCryptor(1);
 
     private boolean useCache;
 
@@ -31,13 +30,13 @@ public class EncryptedImageDownloader implements o {
     }
 
     @Override
-    public p a(Uri uri, int networkPolicy) throws IOException {
+    public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
 
         String bucket = uri.getHost();
         String fileName = uri.getLastPathSegment();
 
         if (useCache) {
-            c_2 cachedFile = ImageLoader.getDiskCache().a(uri.toString());
+            Cache.Entry cachedFile = ImageLoader.getDiskCache().get(uri.toString());
             if (cachedFile != null) {
                 Bitmap bitmap = decrypt(cachedFile);
                 // A cache entry that fails to decrypt or decode falls through to the network.
@@ -48,12 +47,12 @@ public class EncryptedImageDownloader implements o {
         }
 
         String presignedUrl = S3UploadManager.getInstance().getPresignedUrl(bucket, fileName);
-        Bitmap bitmap = ImageLoader.getPicasso().a(presignedUrl).d();
+        Bitmap bitmap = ImageLoader.getPicasso().load(presignedUrl).get();
         CachedBitmapResult bitmapResult = null;
         if (bitmap != null) {
             if (useCache) {
-                c_2 encryptedCache = encrypt(bitmap);
-                ImageLoader.getDiskCache().a(uri.toString(), encryptedCache);
+                Cache.Entry encryptedCache = encrypt(bitmap);
+                ImageLoader.getDiskCache().put(uri.toString(), encryptedCache);
             }
            bitmapResult = new CachedBitmapResult(bitmap, false);
         }
@@ -65,12 +64,12 @@ public class EncryptedImageDownloader implements o {
     /**
      * Returns null when decryption throws or when the bytes do not decode as a bitmap.
      */
-    public static Bitmap decrypt(c_2 cache) {
+    public static Bitmap decrypt(Cache.Entry cache) {
             Bitmap bitmap = null;
         try {
-            byte[] decryptedBytes = cipher.a(cache.a, "CACHE_ENCRYPTION_KEY_PLACEHOLDER".toCharArray());
+            byte[] decryptedBytes = cipher.decryptData(cache.data, "CACHE_ENCRYPTION_KEY_PLACEHOLDER".toCharArray());
             bitmap = BitmapFactory.decodeByteArray(decryptedBytes, 0, decryptedBytes.length);
-        } catch (c.b.a.e e) {
+        } catch (org.cryptonode.jncryptor.CryptorException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -79,15 +78,15 @@ public class EncryptedImageDownloader implements o {
     /**
      * Returns null when encryption throws.
      */
-    private c_2 encrypt(Bitmap bitmap){
-        c_2 cache = null;
+    private Cache.Entry encrypt(Bitmap bitmap){
+        Cache.Entry cache = null;
         try {
-            cache = new c_2();
+            cache = new Cache.Entry();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(YovoHelper.imageFormat, 100, out);
             byte[] bytes = out.toByteArray();
-            cache.a = cipher.b(bytes, "CACHE_ENCRYPTION_KEY_PLACEHOLDER".toCharArray());
-        } catch (c.b.a.e e) {
+            cache.data = cipher.encryptData(bytes, "CACHE_ENCRYPTION_KEY_PLACEHOLDER".toCharArray());
+        } catch (org.cryptonode.jncryptor.CryptorException e) {
             e.printStackTrace();
             cache = null;
         }

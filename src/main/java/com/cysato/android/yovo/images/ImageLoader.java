@@ -2,20 +2,18 @@ package com.cysato.android.yovo.images;
 
 import android.text.TextUtils;
 
-import com.a.a.a.c_2;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.cysato.android.yovo.model.ContentLocation;
 import com.cysato.android.yovo.model.YovoPhoto;
 import com.cysato.android.yovo.model.YovoTemplatePage;
 import com.cysato.android.yovo.singletons.AppController;
 import com.cysato.android.yovo.singletons.YovoFileManager;
-import com.squareup.b.ad;
-import com.squareup.b.ae;
-import com.squareup.b.af;
-import com.squareup.b.aq;
-import com.squareup.b.v;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.LruCache;
 
-import d.a.a.a.a_2;
-import d.a.a.a.b_2;
+import uk.co.senab.bitmapcache.BitmapLruCache;
 
 import java.io.File;
 
@@ -27,10 +25,10 @@ public final class ImageLoader {
 
     public static final String TAG = ImageLoader.class.getSimpleName();
 
-    private static ae picasso;
-    private static v downloader;
-    private static c_2 diskCache;
-    private static a_2 imageCache = null;
+    private static Picasso picasso;
+    private static LruCache downloader;
+    private static DiskBasedCache diskCache;
+    private static BitmapLruCache imageCache = null;
 
     /**
      * Null on purpose. Every missing-content path below builds its request from this value.
@@ -51,19 +49,19 @@ public final class ImageLoader {
      * @param template The Yovo Template with the thumbnail content
      * @return The request for the thumbnail, or for the foreground image if there is no thumbnail
      */
-    public static aq loadTemplateThumbnail(YovoTemplatePage template) {
+    public static RequestCreator loadTemplateThumbnail(YovoTemplatePage template) {
         // The foreground request is used only when the thumbnail location is null. A location with
         // an empty bucket or file name still takes the thumbnail path and yields a null URL.
-        aq requestCreator;
+        RequestCreator requestCreator;
 
         if (template == null) {
-            requestCreator = getPicasso().a(EMPTY_URL);
+            requestCreator = getPicasso().load(EMPTY_URL);
         }
         else {
             final ContentLocation thumbnailLocation = template.getContentLocationThumbnail();
             if (thumbnailLocation != null) {
                 final String thumbnailAwsUrl = buildAwsUrl(thumbnailLocation);
-                requestCreator = getPicasso().a(thumbnailAwsUrl);
+                requestCreator = getPicasso().load(thumbnailAwsUrl);
             }
             else {
                 // if no thumbnail is defined, use the foreground image
@@ -78,16 +76,16 @@ public final class ImageLoader {
      * @param photo The Yovo Photo with the thumbnail content
      * @return The request for the thumbnail, or for the foreground image if there is no thumbnail
      */
-    public static aq loadPhotoThumbnail(YovoPhoto photo) {
-        aq requestCreator;
+    public static RequestCreator loadPhotoThumbnail(YovoPhoto photo) {
+        RequestCreator requestCreator;
         if (photo == null) {
-            requestCreator = getPicasso().a(EMPTY_URL);
+            requestCreator = getPicasso().load(EMPTY_URL);
         }
         else {
             final ContentLocation thumbnailLocation = photo.getContentLocationThumbnail();
             if (thumbnailLocation != null) {
                 final String thumbnailAwsUrl = buildAwsUrl(thumbnailLocation);
-                requestCreator = getPicasso().a(thumbnailAwsUrl);
+                requestCreator = getPicasso().load(thumbnailAwsUrl);
             }
             else {
                 // if no thumbnail is defined, use the foreground image
@@ -100,40 +98,40 @@ public final class ImageLoader {
     /**
      * A null page or a null foreground location yields the EMPTY_URL request.
      */
-    public static aq loadTemplateForeground(YovoTemplatePage template) {
-        aq requestCreator;
+    public static RequestCreator loadTemplateForeground(YovoTemplatePage template) {
+        RequestCreator requestCreator;
         if (template == null) {
-            requestCreator = getPicasso().a(EMPTY_URL);
+            requestCreator = getPicasso().load(EMPTY_URL);
         }
         else {
             //loading the foreground image
             final ContentLocation foregroundLocation = template.getContentLocationFG();
             if (foregroundLocation != null) {
                 final String foregroundAwsUrl = buildAwsUrl(foregroundLocation);
-                requestCreator = getPicasso().a(foregroundAwsUrl);
+                requestCreator = getPicasso().load(foregroundAwsUrl);
             }
             else {
-                requestCreator = getPicasso().a(EMPTY_URL);
+                requestCreator = getPicasso().load(EMPTY_URL);
             }
         }
 
         return requestCreator;
     }
 
-    public static aq loadPhotoForeground(YovoPhoto photo) {
-        aq requestCreator;
+    public static RequestCreator loadPhotoForeground(YovoPhoto photo) {
+        RequestCreator requestCreator;
         if (photo == null) {
-            requestCreator = getPicasso().a(EMPTY_URL);
+            requestCreator = getPicasso().load(EMPTY_URL);
         }
         else {
             //loading the foreground image
             final ContentLocation foregroundLocation = photo.getContentLocationFG();
             if (foregroundLocation != null) {
                 final String foregroundAwsUrl = buildAwsUrl(foregroundLocation);
-                requestCreator = getPicasso().a(foregroundAwsUrl);
+                requestCreator = getPicasso().load(foregroundAwsUrl);
             }
             else {
-                requestCreator = getPicasso().a(EMPTY_URL);
+                requestCreator = getPicasso().load(EMPTY_URL);
             }
         }
         return requestCreator;
@@ -161,32 +159,32 @@ public final class ImageLoader {
     /**
      * Synchronized so that concurrent first callers build only one instance.
      */
-    public static synchronized ae getPicasso() {
+    public static synchronized Picasso getPicasso() {
         if (picasso == null) {
-            final af picassoBuilder = new af(AppController.getAppContext());
-            picassoBuilder.a(getDownloader());
-            picassoBuilder.a(new ad(AppController.getAppContext(), 1L));
-            picassoBuilder.a(new AwsRequestHandler(new EncryptedImageDownloader(true))); // handles aws:// URIs
-            picasso = picassoBuilder.a();
+            final Picasso.Builder picassoBuilder = new Picasso.Builder(AppController.getAppContext());
+            picassoBuilder.memoryCache(getDownloader());
+            picassoBuilder.downloader(new OkHttpDownloader(AppController.getAppContext(), 1L));
+            picassoBuilder.addRequestHandler(new AwsRequestHandler(new EncryptedImageDownloader(true))); // handles aws:// URIs
+            picasso = picassoBuilder.build();
             // Created here so the disk cache exists whenever this instance has been handed out.
             getDiskCache(); // initialize it
         }
         return picasso;
     }
 
-    public static synchronized v getDownloader() {
+    public static synchronized LruCache getDownloader() {
         if (downloader == null) {
-            downloader = new v(AppController.getAppContext());
+            downloader = new LruCache(AppController.getAppContext());
         }
         return downloader;
     }
 
     /** The 100 MB disk cache in the media directory */
-    public static synchronized c_2 getDiskCache() {
+    public static synchronized DiskBasedCache getDiskCache() {
         if (diskCache == null) {
             // The size is in bytes: 100 * 1024 * 1024 = 104,857,600.
-            diskCache = new c_2(YovoFileManager.getInstance().getMediaDir(), 100 * 1024 * 1024);
-            diskCache.a();
+            diskCache = new DiskBasedCache(YovoFileManager.getInstance().getMediaDir(), 100 * 1024 * 1024);
+            diskCache.initialize();
         }
         return diskCache;
     }
@@ -195,14 +193,14 @@ public final class ImageLoader {
      * This cache is separate from the disk cache and lives in the cache directory, not the media
      * directory.
      */
-    public static synchronized a_2 getImageCache() {
+    public static synchronized BitmapLruCache getImageCache() {
         if (imageCache == null) {
             File cacheDir = YovoFileManager.getInstance().getCacheDir();
 
-            b_2 imageCacheParams = new b_2();
-            imageCacheParams.b(true).a(0.0625f);
-            imageCacheParams.a(true).a(cacheDir);
-            imageCache = imageCacheParams.a();
+            BitmapLruCache.Builder imageCacheParams = new BitmapLruCache.Builder();
+            imageCacheParams.setMemoryCacheEnabled(true).setMemoryCacheMaxSizeUsingHeapSize(0.0625f);
+            imageCacheParams.setDiskCacheEnabled(true).setDiskCacheLocation(cacheDir);
+            imageCache = imageCacheParams.build();
         }
         return imageCache;
     }
@@ -210,6 +208,6 @@ public final class ImageLoader {
     public static boolean hasCachedPhoto(YovoPhoto photo) {
         // The key is the foreground aws URL, the same string PhotoTransformTask uses to read
         // cached bitmaps. photo and its foreground location must not be null.
-        return getDiskCache().a(ImageLoader.buildAwsUrl(photo.getContentLocationFG())) != null;
+        return getDiskCache().get(ImageLoader.buildAwsUrl(photo.getContentLocationFG())) != null;
     }
 }

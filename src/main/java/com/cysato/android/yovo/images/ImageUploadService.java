@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.cysato.android.yovo.R;
@@ -271,7 +271,7 @@ public class ImageUploadService extends IntentService {
 
 					gpuImage_doodle.setImage(thumbBitmap);
 
-					gpuImage_doodle.setFilter(new jp.co.cyberagent.android.gpuimage.h(2.0F));
+					gpuImage_doodle.setFilter(new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter(2.0F));
 					thumbBitmap = gpuImage_doodle.getBitmapWithFilterApplied();
 				}
 
@@ -426,9 +426,9 @@ public class ImageUploadService extends IntentService {
 		}
 
 		// make request to add photos
-        YovoApiClient.getInstance().createTopic(topic, yovoPhotoList, new s<JSONArray>() {
+        YovoApiClient.getInstance().createTopic(topic, yovoPhotoList, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				try {
 					CreateNewTopicResponse response = (CreateNewTopicResponse) JSONModel.fromArray(jsonArray,
 							CreateNewTopicResponse.class).get(0);
@@ -445,7 +445,7 @@ public class ImageUploadService extends IntentService {
 			}
 		}, new ErrorHandler(this) {
 			@Override
-			public void a(x volleyError) {
+			public void onErrorResponse(VolleyError volleyError) {
 				ErrorUtils.logError(volleyError);
 				// Both outcomes cancel the notification; errors post a null list with false.
 				ImageUploadService.this.cancelNotification();
@@ -458,12 +458,12 @@ public class ImageUploadService extends IntentService {
 
 
 	private void showUploadNotification(int size) {
-		Notification notification = new al(getApplicationContext())
-				.a("Image upload in progress.")
-				.b("Uploading " + size + " images.")
-				.c("YOVO Image Upload").a(System.currentTimeMillis())
-				.a(false).a(R.drawable.ic_notification)
-				.a();
+		Notification notification = new NotificationCompat.Builder(getApplicationContext())
+				.setContentTitle("Image upload in progress.")
+				.setContentText("Uploading " + size + " images.")
+				.setTicker("YOVO Image Upload").setWhen(System.currentTimeMillis())
+				.setAutoCancel(false).setSmallIcon(R.drawable.ic_notification)
+				.build();
 
 		// Id 1 is shared with cancelNotification, so a second upload replaces this notification.
 		notificationManager.notify(1, notification);

@@ -62,7 +62,7 @@ public class PhotoTransformTask extends AsyncTask<Void, Object, Boolean> {
                 if (uri.getScheme().equals("aws")) {
                     try {
                         // transformed bitmap is already cached
-                        bitmap = EncryptedImageDownloader.decrypt(ImageLoader.getDiskCache().a(uriString));
+                        bitmap = EncryptedImageDownloader.decrypt(ImageLoader.getDiskCache().get(uriString));
                         Logger.error(TAG, "using already transformed bitmap");
                     }
                     catch (NullPointerException e) {

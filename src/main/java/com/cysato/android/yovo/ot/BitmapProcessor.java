@@ -1,5 +1,6 @@
 package com.cysato.android.yovo.ot;
 
+import jp.co.cyberagent.android.gpuimage.*;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 
@@ -10,24 +11,24 @@ import com.cysato.android.yovo.ot.filter.ComposedFilterGroup;
 import com.cysato.android.yovo.ot.filter.GridMaskBlendFilter;
 import com.cysato.android.yovo.singletons.AppController;
 
-import d.a.a.a.h;
+import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.k;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBDilationFilter;
 
 public class BitmapProcessor {
 
 
 
-    private a_2 gpuImage;
+    private GPUImage gpuImage;
     private ArrayList<Bitmap> bitmaps = null;
 
     /**
@@ -44,19 +45,19 @@ public class BitmapProcessor {
             ot2FileName = cacheId + "_mask_1.jpg";
         }
 
-        h scalePixelsBitmapDrawable = null;
-        h checkerboardPixelsBitmapDrawable = null;
+        CacheableBitmapDrawable scalePixelsBitmapDrawable = null;
+        CacheableBitmapDrawable checkerboardPixelsBitmapDrawable = null;
 
-        d.a.a.a.a_2 imageCache = ImageLoader.getImageCache();
+        uk.co.senab.bitmapcache.BitmapLruCache imageCache = ImageLoader.getImageCache();
 
         if (cacheId != null) {
-            scalePixelsBitmapDrawable = imageCache.a(ot1FileName);
-            checkerboardPixelsBitmapDrawable = imageCache.a(ot2FileName);
+            scalePixelsBitmapDrawable = imageCache.get(ot1FileName);
+            checkerboardPixelsBitmapDrawable = imageCache.get(ot2FileName);
         }
 
 
-        gpuImage = new a_2(AppController.getAppContext());
-        gpuImage.a(bitmap);
+        gpuImage = new GPUImage(AppController.getAppContext());
+        gpuImage.setImage(bitmap);
         int scaleFactor = 4;
 
         Bitmap scalePixelsBitmap = null;
@@ -70,56 +71,56 @@ public class BitmapProcessor {
             Bitmap scalePixelsOriBitmap = ImageUtils.scaleBitmap(bitmap, bitmap.getWidth() / scaleFactor,
                     bitmap.getHeight() / scaleFactor, true);
 
-            a_2 scalePixelsImage = new a_2(AppController.getAppContext());
-            scalePixelsImage.a(scalePixelsOriBitmap);
-            j enhancementFilter = new j();
-            enhancementFilter.a(scalePixelsOriBitmap.getWidth());
-            gpuImage.a(enhancementFilter);
-            gpuImage.a(scalePixelsOriBitmap);
-            Bitmap scalePixelsBitmapEnhancement = gpuImage.b();
+            GPUImage scalePixelsImage = new GPUImage(AppController.getAppContext());
+            scalePixelsImage.setImage(scalePixelsOriBitmap);
+            GPUImagePixelationFilter enhancementFilter = new GPUImagePixelationFilter();
+            enhancementFilter.setPixel(scalePixelsOriBitmap.getWidth());
+            gpuImage.setFilter(enhancementFilter);
+            gpuImage.setImage(scalePixelsOriBitmap);
+            Bitmap scalePixelsBitmapEnhancement = gpuImage.getBitmapWithFilterApplied();
 
-            a_2 scalePixelsGaussian = new a_2(AppController.getAppContext());
-            scalePixelsGaussian.a(scalePixelsBitmapEnhancement);
-            jp.co.cyberagent.android.gpuimage.h scalePixelsGaussianBlurFilter = new jp.co.cyberagent.android.gpuimage.h(3.0f);
-            scalePixelsGaussian.a(scalePixelsGaussianBlurFilter);
-            scalePixelsBitmap = scalePixelsGaussian.b();
+            GPUImage scalePixelsGaussian = new GPUImage(AppController.getAppContext());
+            scalePixelsGaussian.setImage(scalePixelsBitmapEnhancement);
+            GPUImageGaussianBlurFilter scalePixelsGaussianBlurFilter = new GPUImageGaussianBlurFilter(3.0f);
+            scalePixelsGaussian.setFilter(scalePixelsGaussianBlurFilter);
+            scalePixelsBitmap = scalePixelsGaussian.getBitmapWithFilterApplied();
             if (ot1FileName != null) {
-                imageCache.a(ot1FileName, scalePixelsBitmap);
+                imageCache.put(ot1FileName, scalePixelsBitmap);
             }
 
-            a_2 checkerboardPixelsBitmapImage = new a_2(AppController.getAppContext());
-            checkerboardPixelsBitmapImage.a(scalePixelsBitmap);
+            GPUImage checkerboardPixelsBitmapImage = new GPUImage(AppController.getAppContext());
+            checkerboardPixelsBitmapImage.setImage(scalePixelsBitmap);
 
             ComposedFilterGroup filterGroup = new ComposedFilterGroup();
-            gpuImage.a(filterGroup);
+            gpuImage.setFilter(filterGroup);
 
-            Bitmap filterGroupBitmap = gpuImage.b();
+            Bitmap filterGroupBitmap = gpuImage.getBitmapWithFilterApplied();
 
-            a_2 checkerboardPixelsBitmapFilterGroup = new a_2(AppController.getAppContext());
-            checkerboardPixelsBitmapFilterGroup.a(filterGroupBitmap);
+            GPUImage checkerboardPixelsBitmapFilterGroup = new GPUImage(AppController.getAppContext());
+            checkerboardPixelsBitmapFilterGroup.setImage(filterGroupBitmap);
 
-            List<f> filters = new LinkedList<f>();
+            List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
             // This blur filter instance is shared with the pass above, so changing its settings
             // changes both.
             filters.add(scalePixelsGaussianBlurFilter);
-            filters.add(new e(3.0f));
-            filters.add(new k(1));
+            filters.add(new GPUImageExposureFilter(3.0f));
+            filters.add(new GPUImageRGBDilationFilter(1));
 
-            g filterGroup1 = new g(filters);
-            checkerboardPixelsBitmapFilterGroup.a(filterGroup1);
+            GPUImageFilterGroup filterGroup1 = new GPUImageFilterGroup(filters);
+            checkerboardPixelsBitmapFilterGroup.setFilter(filterGroup1);
 
-            Bitmap checkerboardPixelsBitmapGroup = checkerboardPixelsBitmapFilterGroup.b();
+            Bitmap checkerboardPixelsBitmapGroup = checkerboardPixelsBitmapFilterGroup.getBitmapWithFilterApplied();
 
 
 
             // Coarse cells of 8 px and fine cells of 2 px, per CheckerboardFilter's shader.
             CheckerboardFilter checkerboardFilter = new CheckerboardFilter(8, 2, 0);
-            gpuImage.a(checkerboardPixelsBitmapGroup);
-            gpuImage.a(checkerboardFilter);
-            checkerboardPixelsBitmap = gpuImage.b();
+            gpuImage.setImage(checkerboardPixelsBitmapGroup);
+            gpuImage.setFilter(checkerboardFilter);
+            checkerboardPixelsBitmap = gpuImage.getBitmapWithFilterApplied();
 
             if (ot2FileName != null) {
-                imageCache.a(ot2FileName, checkerboardPixelsBitmap);
+                imageCache.put(ot2FileName, checkerboardPixelsBitmap);
             }
 
 
@@ -131,15 +132,15 @@ public class BitmapProcessor {
 
         // The full-size source is set again before the blend filter is attached, replacing the
         // intermediate images used above.
-        gpuImage.a(bitmap);
-        blendFilter.b(scalePixelsBitmap);
+        gpuImage.setImage(bitmap);
+        blendFilter.setBitmap(scalePixelsBitmap);
         blendFilter.setMaskBitmap(checkerboardPixelsBitmap);
-        gpuImage.a(blendFilter);
+        gpuImage.setFilter(blendFilter);
 
     }
 
     public void setGLSurfaceView(GLSurfaceView glSurfaceView) {
-        gpuImage.a(glSurfaceView);
+        gpuImage.setGLSurfaceView(glSurfaceView);
     }
 
     GridMaskBlendFilter blendFilter;

@@ -8,22 +8,22 @@ import android.util.AttributeSet;
 
 import com.cysato.android.yovo.singletons.YovoFileManager;
 import com.cysato.android.yovo.util2.Logger;
-import com.squareup.b.ai;
-import com.squareup.b.ax;
-import com.squareup.b.f;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Callback;
 
 /**
  * Receives load results through three ax methods: the two-argument a starts the blended rendering,
  * a(Drawable) reports failure, and b only logs.
  */
-public class OTView extends GLSurfaceView implements ax {
+public class OTView extends GLSurfaceView implements Target {
     public static final String TAG = OTView.class.getSimpleName();
 
     private String cacheId = null;
-    private f callback;
+    private Callback callback;
 
 
-    private static com.a.a.a.c_2 diskCache;
+    private static com.android.volley.toolbox.DiskBasedCache diskCache;
 
     public OTView(Context context) {
         super(context);
@@ -38,24 +38,24 @@ public class OTView extends GLSurfaceView implements ax {
      * Callback must be set before any result arrives because it is called without a null check.
      */
     @Override
-    public void a(Bitmap bitmap, ai loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         Logger.wtf(TAG, "onBitmapLoaded: ");
         final BitmapProcessor processor = new BitmapProcessor();
         processor.processAndRender(bitmap, 1f, cacheId);
         processor.setGLSurfaceView(this);
         // Continuous mode keeps the surface redrawing without explicit requests.
         setRenderMode(RENDERMODE_CONTINUOUSLY);
-        callback.a();
+        callback.onSuccess();
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         Logger.wtf(TAG, "onBitmapFailed: ");
-        callback.b();
+        callback.onError();
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         Logger.wtf(TAG, "onPrepairLoad: ");
     }
 
@@ -63,11 +63,11 @@ public class OTView extends GLSurfaceView implements ax {
      * One cache per process, created lazily under the class lock on first call; 1024*1024*10 =
      * 10,485,760 bytes.
      */
-    public static synchronized com.a.a.a.c_2 getDiskCache() {
+    public static synchronized com.android.volley.toolbox.DiskBasedCache getDiskCache() {
         if (diskCache == null) {
             int DISK_CACHE_SIZE = 1024 * 1024 * 10; // 10MB
-            diskCache = new com.a.a.a.c_2(YovoFileManager.getInstance().getDataDir(), DISK_CACHE_SIZE);
-            diskCache.a();
+            diskCache = new com.android.volley.toolbox.DiskBasedCache(YovoFileManager.getInstance().getDataDir(), DISK_CACHE_SIZE);
+            diskCache.initialize();
         }
         return diskCache;
     }
@@ -80,11 +80,11 @@ public class OTView extends GLSurfaceView implements ax {
         this.cacheId = cacheId;
     }
 
-    public f getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 
-    public void setCallback(f callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 }

@@ -19,11 +19,9 @@ import com.cysato.android.yovo.crypto.AesCipher;
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.model.ContentAuthor;
 import com.cysato.android.yovo.model.YovoTopic;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -86,18 +84,18 @@ public final class YovoHelper {
   }
 
   // Google Analytics
-  private static r analyticsTracker;
+  private static Tracker analyticsTracker;
 
-  static synchronized r getTracker() {
+  static synchronized Tracker getTracker() {
     if (analyticsTracker == null) {
-      g analytics = g.a(AppController.getAppContext());
-      analyticsTracker = analytics.a(R.xml.app_tracker);
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(AppController.getAppContext());
+      analyticsTracker = analytics.newTracker(R.xml.app_tracker);
     }
     return analyticsTracker;
   }
 
   public static void trackAction(String category, long value, String action, String label) {
-    getTracker().a(new o().b(category).a(value).a(action).c(label).a());
+    getTracker().send(new HitBuilders.TimingBuilder().setCategory(category).setValue(value).setVariable(action).setLabel(label).build());
 
     String logLine = category + " " + value + " " + action + " " + label + "\n";
     YovoFileManager.getInstance().ignoreString(logLine);
@@ -105,17 +103,17 @@ public final class YovoHelper {
 
   public static void trackEvent(String screen, String category, String action, String label,
       long value) {
-    r t = getTracker();
-    t.a(screen);
-    t.a(new k().a(category).b(action).c(label).a(value).a());
+    Tracker t = getTracker();
+    t.setScreenName(screen);
+    t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
     String logLine = screen + " " + category + " " + action + " " + label + " " + value + "\n";
     YovoFileManager.getInstance().ignoreString(logLine);
   }
 
   public static void trackScreen(String screen) {
-    r t = getTracker();
-    t.a(screen);
-    t.a(new n().a());
+    Tracker t = getTracker();
+    t.setScreenName(screen);
+    t.send(new HitBuilders.ScreenViewBuilder().build());
     String logLine = screen + "\n";
     YovoFileManager.getInstance().ignoreString(logLine);
   }

@@ -2,8 +2,8 @@ package com.cysato.android.yovo.util2;
 
 import android.content.Context;
 
-import com.a.a.r;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.R;
 import com.cysato.android.yovo.singletons.BusProvider;
 import com.cysato.android.yovo.singletons.YovoHelper;
@@ -12,7 +12,7 @@ import com.cysato.android.yovo.state.SessionExpiredEvent;
 /**
  * handled is never reset, so it stays true once any error is handled.
  */
-public class ErrorHandler implements r {
+public class ErrorHandler implements Response.ErrorListener {
 
     private Context context;
     private boolean handled;
@@ -25,7 +25,7 @@ public class ErrorHandler implements r {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorUtils.logError(error);
 
         if(context == null) {

@@ -1,7 +1,7 @@
 package com.cysato.android.yovo.util2;
 
-import com.a.a.k;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 public final class ErrorUtils {
 
@@ -13,12 +13,12 @@ public final class ErrorUtils {
     /**
      * Logs "code: value" when error.a is set, otherwise error.toString().
      */
-    public static void logError(x error) {
-        k response = error.a;
+    public static void logError(VolleyError error) {
+        NetworkResponse response = error.networkResponse;
 
         if (response != null) {
-            String time = response.c.get("Error");
-            int code = response.a;
+            String time = response.headers.get("Error");
+            int code = response.statusCode;
             Logger.debug(TAG, code + ": " + time);
         } else {
             Logger.debug(TAG, error.toString());
@@ -30,11 +30,11 @@ public final class ErrorUtils {
      * @param error - the request error
      * @return the status code, or -1 if it cannot be read
      */
-    public static int getErrorCode(x error) {
+    public static int getErrorCode(VolleyError error) {
         int errorCode = -1;
         // A null anywhere on this chain gives -1; other exceptions propagate.
         try {
-            errorCode = error.a.a;
+            errorCode = error.networkResponse.statusCode;
         } catch(NullPointerException e) {
             Logger.info(TAG, "Unable to parse error status code.");
         }

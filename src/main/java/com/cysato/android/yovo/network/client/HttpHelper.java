@@ -2,7 +2,7 @@ package com.cysato.android.yovo.network.client;
 
 import android.text.TextUtils;
 
-import com.a.a.k;
+import com.android.volley.NetworkResponse;
 import com.cysato.android.yovo.crypto.HmacSigner;
 import com.cysato.android.yovo.singletons.ServerClock;
 import com.cysato.android.yovo.singletons.YovoFileManager;
@@ -93,9 +93,9 @@ public final class HttpHelper {
     /**
      * @param response data returned from server
      */
-    public static void checkAccessToken(k response) {
+    public static void checkAccessToken(NetworkResponse response) {
         // A null or empty header value leaves the stored token unchanged.
-        String returnedToken = response.c.get("Accesstoken");
+        String returnedToken = response.headers.get("Accesstoken");
 
         String currentToken = YovoHelper.getInstance().getAuthToken(true);
 

@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util.BooleanStringUtils;
 import com.cysato.android.yovo.model.AppConfiguration;
 import com.cysato.android.yovo.model.JSONModel;
@@ -65,31 +64,31 @@ public final class YovoApiClient {
 	
 	/* PUT /api/v2.0/user/
 	 * Sends the user profile and persists the returned YovoClient */
-	public void subscribe(UserProfile profile, s<JSONObject> listener, r errorListener) {
+	public void subscribe(UserProfile profile, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		// Start time in ServerClock seconds. logTimingWithStatus turns the difference into
 		// milliseconds.
 		final double startTime = ServerClock.getInstance().nowSeconds();
 		// Code 2 maps to PUT in HttpHelper.methodName. As a plain ObjectRequest it also stores any
 		// returned Accesstoken.
 		ObjectRequest request = new ObjectRequest(2, "https://rest2.service.example/api/v2.0/" + "user/", profile.asJSON(),
-				new s<JSONObject>() {
+				new Response.Listener<JSONObject>() {
 			
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				YovoApiClient.getInstance().logTiming(startTime, "user/");
 				// The client is saved before the caller's listener runs, so it is already
 				// persisted when the caller is notified.
 				YovoClient yovoClient = JSONModel.fromObject(response, YovoClient.class);
 				// save YovoClient instance into file to persist
 				YovoFileManager.getInstance().saveClient(yovoClient);
-			    listener.a(response);
+			    listener.onResponse(response);
 			}
-		}, new r() {
+		}, new Response.ErrorListener() {
 			
 			@Override
-			public void a(x error) {
+			public void onErrorResponse(VolleyError error) {
 				YovoApiClient.getInstance().logTimingWithStatus(startTime, "user/", "Request Failed");
-				errorListener.a(error);
+				errorListener.onErrorResponse(error);
 			}
 		});
 		
@@ -99,29 +98,29 @@ public final class YovoApiClient {
 
 	/* GET /api/v2.0/user/register/?uuid={androidId}
 	 * Persists the returned YovoClient and its docId */
-	public void registerUser(s<JSONObject> listener, r errorListener) {
+	public void registerUser(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		final double startTime = ServerClock.getInstance().nowSeconds();
 		String url = "https://rest2.service.example/api/v2.0/" + "user/register/?uuid="  + YovoHelper.getInstance().getAndroidId(AppController.getAppContext());
 		// Code 0 falls to GET in methodName. The docId is saved separately from the client object.
 		TokenCheckedObjectRequest request = new TokenCheckedObjectRequest(0, url, null,
-				new s<JSONObject>() {
+				new Response.Listener<JSONObject>() {
 			
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				YovoApiClient.getInstance().logTiming(startTime, "user/register/");
 				YovoClient yovoClient = JSONModel.fromObject(response, YovoClient.class);
 				// save YovoClient instance into file to persist
 				YovoFileManager.getInstance().saveClient(yovoClient);
 				// save docId into file to persist
 				YovoFileManager.getInstance().saveDocId(yovoClient.getDocId());
-				listener.a(response);
+				listener.onResponse(response);
 			}
-		}, new r() {
+		}, new Response.ErrorListener() {
 			
 			@Override
-			public void a(x error) {
+			public void onErrorResponse(VolleyError error) {
 				YovoApiClient.getInstance().logTimingWithStatus(startTime, "user/register/", "Request Failed");
-				errorListener.a(error);
+				errorListener.onErrorResponse(error);
 			}
 		});
 		
@@ -131,7 +130,7 @@ public final class YovoApiClient {
 
 	/* GET /api/v2.0/topic/search/?hashTag={keyword}
 	 * Always delivers a JSONArray; an empty response becomes an empty array */
-	public void searchTopics(String keyword, s<JSONArray> listener, r errorListener) {
+	public void searchTopics(String keyword, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		
 		// If encoding fails, the keyword is dropped and the search goes out with an empty hashTag.
 		// Example: keyword "a b" gives "?hashTag=a+b&skip=0&limit=100".
@@ -154,7 +153,7 @@ public final class YovoApiClient {
 
 	/* GET /api/v2.0/user/topics/?public_channel_id={public_channel_id}
 	 * Query parameters are skip (number to skip) and limit (maximum number to return) */
-	public void getUserTopics(String publicChannelId, int skip, int limit, s<JSONArray> listener, r errorListener) {
+	public void getUserTopics(String publicChannelId, int skip, int limit, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		// Example: skip 20, limit 10 gives "&order=desc&skip=20&limit=10", i.e. up to 10 items
 		// after the first 20.
 		String params = "?public_channel_id=" + publicChannelId + "&order=desc&skip=" + skip + "&limit=" + limit;
@@ -166,7 +165,7 @@ public final class YovoApiClient {
 	}
 
 	/* GET /api/v2.0/user/topic/photos/?channelIdentifier={channelIdentifier} */
-	public void getTopicPhotos(String channelIdentifier, int skip, int limit, s<JSONArray> listener, r errorListener) {
+	public void getTopicPhotos(String channelIdentifier, int skip, int limit, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		// Same paging as getUserTopics but with order=asc.
 		String params = "?channelIdentifier=" + channelIdentifier + "&order=asc&skip=" + skip + "&limit=" + limit;
 		
@@ -180,7 +179,7 @@ public final class YovoApiClient {
 	/* PUT /api/v2.0/topic
 	 * The body is an array: index 0 is the topic object in json format 
 	 * and index 1 onwards are the photo objects also in json format. */
-	public void createTopic(YovoTopic topic, List<YovoPhoto> photos, s<JSONArray> listener, r errorListener) {
+	public void createTopic(YovoTopic topic, List<YovoPhoto> photos, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		JSONArray params = new JSONArray();
 		// The topic must go in first because index 0 is read as the topic. An empty photo list
 		// gives a one-element array. A null list throws in the for-each.
@@ -195,14 +194,14 @@ public final class YovoApiClient {
 	}
 
 	/* PUT /api/v2.0/user/subscriptions/ */
-	public void createSubscription(SubscriptionQuery query, s<JSONArray> listener, r errorListener) {
+	public void createSubscription(SubscriptionQuery query, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		ArrayRequest request = new ArrayRequest(2, "https://rest2.service.example/api/v2.0/" + "user/subscriptions/", query.asJSON(), listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
 	/* DELETE /api/v2.0/user/subscriptions/
 	 * The query string comes from the query's toString() */
-	public void deleteSubscription(SubscriptionQuery query, s<JSONArray> listener, r errorListener) {
+	public void deleteSubscription(SubscriptionQuery query, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		// Appended directly after the trailing slash, so toString() has to supply the leading '?'.
 		String url = "https://rest2.service.example/api/v2.0/" + "user/subscriptions/" + query.toString();
 		ArrayRequest request = new ArrayRequest(3, url, listener, errorListener);
@@ -211,7 +210,7 @@ public final class YovoApiClient {
 	
 	/* DELETE /api/v2.0/topic/?channelIdentifier={channelIdentifier}
 	 * Deletes a topic */
-	public void getTopic(String channelIdentifier, s<JSONObject> listener, r errorListener) {
+	public void getTopic(String channelIdentifier, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier;
 		String url = "https://rest2.service.example/api/v2.0/" + "topic/" + params;
 		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
@@ -220,7 +219,7 @@ public final class YovoApiClient {
 	
 	/* DELETE /api/v2.0/topic/photo/?channelIdentifier={channelIdentifier}&docId={docId}
 	 * Deletes a photo */
-	public void getTopicPhoto(String channelIdentifier, String docId, s<JSONObject> listener, r errorListener) {
+	public void getTopicPhoto(String channelIdentifier, String docId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier + "&docId=" + docId;
 		String url = "https://rest2.service.example/api/v2.0/" + "topic/photo/" + params;
 		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
@@ -229,13 +228,13 @@ public final class YovoApiClient {
 
 	/* PUT /api/v2.0/topic/message/
 	 * Create a message for a specific topic. */
-	public void postMessage(ChannelMessage channelMessage, s<JSONArray> listener, r errorListener) {
+	public void postMessage(ChannelMessage channelMessage, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		ArrayRequest request = new ArrayRequest(2, "https://rest2.service.example/api/v2.0/" + "topic/message/", channelMessage.asJSON(), listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	/* GET /api/v2.0/topic/url/?topicPublicURL={url} */
-	public void getTopicByUrl(String topicPublicURL, s<JSONArray> listener, r errorListener) {
+	public void getTopicByUrl(String topicPublicURL, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		String params = "?topicPublicURL=" + topicPublicURL;
 		String url = "https://rest2.service.example/api/v2.0/" + "topic/url/" + params;
 		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
@@ -246,10 +245,10 @@ public final class YovoApiClient {
 	 * Check current app configuration. Show alert if service is outage or if it needs an update. */
 	
 	public void checkAppConfiguration(final Activity activity) {
-		getInstance().getServiceConfig(new s<JSONObject>() {
+		getInstance().getServiceConfig(new Response.Listener<JSONObject>() {
 			
 			@Override
-			public void a(JSONObject json) {
+			public void onResponse(JSONObject json) {
 				Logger.wtf(TAG, "getAppConfiguration --> response: " + json.toString());
 				AppConfiguration config = JSONModel.fromObject(json, AppConfiguration.class);
 				// persist howToUrl
@@ -307,17 +306,17 @@ public final class YovoApiClient {
 			}
 		}, new ErrorHandler(activity){
 			@Override
-			public void a(x error) {
+			public void onErrorResponse(VolleyError error) {
 				// super.a runs first, so ErrorHandler's own handling still happens before the
 				// extra logging.
-				super.a(error);
+				super.onErrorResponse(error);
 				error.printStackTrace();
 				Logger.info(TAG, "Failed to get app configuration");
 			}
 		});
 	}
 	
-	public void getServiceConfig(s<JSONObject> listener, r errorListener) {
+	public void getServiceConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		// The query fixes device type and API version. It is not part of the signature, because
 		// buildHeaders strips it.
 		String url = "https://rest2.service.example/api/v2.0/" + "user/service/" + "?deviceType=Android&apiVersion=v2.0";

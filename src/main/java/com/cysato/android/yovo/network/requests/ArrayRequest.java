@@ -2,13 +2,11 @@ package com.cysato.android.yovo.network.requests;
 
 import android.text.TextUtils;
 
-import com.a.a.a.g;
-import com.a.a.a.l;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.cysato.android.yovo.network.client.HttpHelper;
 import com.cysato.android.yovo.util2.Logger;
 
@@ -24,11 +22,11 @@ import org.json.JSONTokener;
  * Request whose result is always a JSONArray: a response holding a single JSON object is wrapped
  * as the only element of a new array.
  */
-public class ArrayRequest extends l<JSONArray> {
+public class ArrayRequest extends JsonRequest<JSONArray> {
 
     public static final String TAG = ArrayRequest.class.getSimpleName();
 
-    public ArrayRequest(int method, String url, s<JSONArray> listener, r errorListener) {
+    public ArrayRequest(int method, String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         HttpHelper.logRequest(method, url, null);
     }
@@ -37,29 +35,29 @@ public class ArrayRequest extends l<JSONArray> {
      * The body is sent as the object's toString() text. A null body is passed on as null and is
      * not logged.
      */
-    public ArrayRequest(int method, String url, JSONObject jsonRequest, s<JSONArray> listener, r errorListener) {
+    public ArrayRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest == null ? null : jsonRequest.toString(), listener, errorListener);
         HttpHelper.logRequest(method, url, jsonRequest);
     }
 
-    public ArrayRequest(int method, String url, JSONArray jsonRequest, s<JSONArray> listener, r errorListener) {
+    public ArrayRequest(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest == null ? null : jsonRequest.toString(), listener, errorListener);
         HttpHelper.logRequest(method, url, jsonRequest);
     }
 
     @Override
-    public Map<String, String> g() {
-        String url = c();
-        String method = HttpHelper.methodName(a());
+    public Map<String, String> getHeaders() {
+        String url = getUrl();
+        String method = HttpHelper.methodName(getMethod());
         return HttpHelper.buildHeaders(url, method);
     }
 
     @Override
-    protected q<JSONArray> a(k response) {
+    protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(
-                    response.b,
-                    g.a(response.c));
+                    response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             // An empty body is treated as an empty array, so the listener gets [] instead of a
             // parse error.
             if (TextUtils.isEmpty(jsonString)) {
@@ -84,11 +82,11 @@ public class ArrayRequest extends l<JSONArray> {
             if (shouldCheckAccessToken()) {
                 HttpHelper.checkAccessToken(response);
             }
-            return q.a(jsonArray, g.a(response));
+            return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return q.a(new m(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return q.a(new m(je));
+            return Response.error(new ParseError(je));
         }
     }
 

@@ -1,10 +1,8 @@
 package com.cysato.android.yovo.network.requests;
 
-import com.a.a.a.g;
-import com.a.a.a.k;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.cysato.android.yovo.network.client.HttpHelper;
 import com.cysato.android.yovo.util2.Logger;
 
@@ -16,39 +14,39 @@ import org.json.JSONObject;
 /**
  * Adds signed headers and access-token capture. Parsing of the body is left to super.a.
  */
-public class ObjectRequest extends k {
+public class ObjectRequest extends JsonObjectRequest {
 
     /**
      * Uses ArrayRequest's name, so log lines from both request classes share one tag.
      */
     public static final String TAG = ArrayRequest.class.getSimpleName();
 
-    public ObjectRequest(int method, String url, s<JSONObject> listener, r errorListener) {
+    public ObjectRequest(int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
 
         HttpHelper.logRequest(method, url, null);
     }
 
-    public ObjectRequest(int method, String url, JSONObject jsonRequest, s<JSONObject> listener, r errorListener) {
+    public ObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
 
         HttpHelper.logRequest(method, url, jsonRequest);
     }
 
     @Override
-    public Map<String, String> g() {
-        String method = HttpHelper.methodName(a());
-        return HttpHelper.buildHeaders(c(), method);
+    public Map<String, String> getHeaders() {
+        String method = HttpHelper.methodName(getMethod());
+        return HttpHelper.buildHeaders(getUrl(), method);
     }
 
     @Override
-    protected q<JSONObject> a(com.a.a.k response) {
+    protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         try {
             // The body is decoded here only for the log. On an unsupported charset the token check
             // and super.a still run.
             String jsonString = new String(
-                    response.b,
-                    g.a(response.c));
+                    response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             Logger.wtf(TAG, "response: " + jsonString);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -58,7 +56,7 @@ public class ObjectRequest extends k {
         if (shouldCheckAccessToken()) {
             HttpHelper.checkAccessToken(response);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.cysato.android.yovo.network.requests;
 
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -11,7 +10,7 @@ import org.json.JSONObject;
  */
 public class TokenCheckedObjectRequest extends ObjectRequest {
 
-    public TokenCheckedObjectRequest(int method, String url, JSONObject jsonRequest, s<JSONObject> listener, r errorListener) {
+    public TokenCheckedObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 

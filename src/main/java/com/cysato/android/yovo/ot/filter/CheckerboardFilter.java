@@ -1,15 +1,16 @@
 package com.cysato.android.yovo.ot.filter;
 
+import jp.co.cyberagent.android.gpuimage.*;
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Produces a black-and-white checkerboard. Pixels whose red exceeds 0.1 get highDensitySize cells,
  * others get lowDensitySize cells. Cells are measured in gl_FragCoord window pixels, so the
  * pattern does not scale with the image.
  */
-public class CheckerboardFilter extends f {
+public class CheckerboardFilter extends GPUImageFilter {
 
 
     private float lowDensitySize;
@@ -97,11 +98,11 @@ public class CheckerboardFilter extends f {
      * value, and b() sends it again.
      */
     @Override
-    public void a() {
-        super.a();
-        lowDensitySizeLocation = GLES20.glGetUniformLocation(m(), "lowDensitySize");
-        highDensitySizeLocation = GLES20.glGetUniformLocation(m(), "highDensitySize");
-        rotateLocation = GLES20.glGetUniformLocation(m(), "rotate");
+    public void onInit() {
+        super.onInit();
+        lowDensitySizeLocation = GLES20.glGetUniformLocation(getProgram(), "lowDensitySize");
+        highDensitySizeLocation = GLES20.glGetUniformLocation(getProgram(), "highDensitySize");
+        rotateLocation = GLES20.glGetUniformLocation(getProgram(), "rotate");
     }
 
     /**
@@ -109,8 +110,8 @@ public class CheckerboardFilter extends f {
      * reach the shader.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onInitialized() {
+        super.onInitialized();
         setLowDensitySize(lowDensitySize);
         setHighDensitySize(highDensitySize);
         setRotate(rotate);
@@ -122,19 +123,19 @@ public class CheckerboardFilter extends f {
     public void setLowDensitySize(final float lowDensitySize) {
 
         this.lowDensitySize = lowDensitySize;
-        a(lowDensitySizeLocation, lowDensitySize);
+        setFloat(lowDensitySizeLocation, lowDensitySize);
 
     }
 
     public void setHighDensitySize(final float highDensitySize) {
         this.highDensitySize = highDensitySize;
-        a(highDensitySizeLocation, highDensitySize);
+        setFloat(highDensitySizeLocation, highDensitySize);
 
     }
 
     public void setRotate(final float rotate) {
         this.rotate = rotate;
-        a(rotateLocation, rotate);
+        setFloat(rotateLocation, rotate);
     }
 
 

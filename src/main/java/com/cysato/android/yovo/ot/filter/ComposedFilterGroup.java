@@ -1,23 +1,24 @@
 package com.cysato.android.yovo.ot.filter;
 
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.p;
+import jp.co.cyberagent.android.gpuimage.*;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWeakPixelInclusionFilter;
 
 /**
  * Adding order is kept. The grayscaleFilter instance is also appended to c() after the five a(...)
  * calls.
  */
-public class ComposedFilterGroup extends g {
+public class ComposedFilterGroup extends GPUImageFilterGroup {
     public ComposedFilterGroup() {
-        i grayscaleFilter = new i();
-        a(grayscaleFilter);
-        a(new h());
-        a(new jp.co.cyberagent.android.gpuimage.d_2());
-        a(new MaskStepFilter());
-        a(new p());
-        c().add(grayscaleFilter);
+        GPUImageGrayscaleFilter grayscaleFilter = new GPUImageGrayscaleFilter();
+        addFilter(grayscaleFilter);
+        addFilter(new GPUImageGaussianBlurFilter());
+        addFilter(new jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter());
+        addFilter(new MaskStepFilter());
+        addFilter(new GPUImageWeakPixelInclusionFilter());
+        getMergedFilters().add(grayscaleFilter);
     }
 
 

@@ -66,17 +66,17 @@ public class GridMaskBlendFilter extends MaskTextureFilter {
     }
 
     @Override
-    public void a() {
-        super.a();
-        rotateLocation = GLES20.glGetUniformLocation(m(), "rotate");
+    public void onInit() {
+        super.onInit();
+        rotateLocation = GLES20.glGetUniformLocation(getProgram(), "rotate");
     }
 
     /**
      * Resends the stored rotate once the program is ready.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onInitialized() {
+        super.onInitialized();
         setRotate(rotate);
     }
 
@@ -90,12 +90,12 @@ public class GridMaskBlendFilter extends MaskTextureFilter {
 
     public void setRotate(final float rotate) {
         this.rotate = rotate;
-        a(rotateLocation, rotate);
+        setFloat(rotateLocation, rotate);
     }
 
     public void setRotateSkip(final int rotateSkip) {
         this.rotateSkip = rotateSkip;
-        b(rotateSkipLocation, rotateSkip);
+        setInteger(rotateSkipLocation, rotateSkip);
     }
 
 

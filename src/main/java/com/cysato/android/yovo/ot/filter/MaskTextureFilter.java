@@ -1,5 +1,6 @@
 package com.cysato.android.yovo.ot.filter;
 
+import jp.co.cyberagent.android.gpuimage.*;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
@@ -8,14 +9,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.Rotation;
 
 /**
  * Adds a third input, inputImageTexture3 on texture unit 4, with its own coordinate attribute.
  */
-public class MaskTextureFilter extends m {
+public class MaskTextureFilter extends GPUImageTwoInputFilter {
     private ByteBuffer textureCoords;
     private int textureCoordLocation;
     private int maskSamplerLocation;
@@ -27,7 +28,7 @@ public class MaskTextureFilter extends m {
      */
     public MaskTextureFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
-        a(s.NORMAL, false, false);
+        setRotation(Rotation.NORMAL, false, false);
     }
 
     public MaskTextureFilter(String fragmentShader) {
@@ -54,10 +55,10 @@ public class MaskTextureFilter extends m {
      * exist.
      */
     @Override
-    public void a() {
-        super.a();
-        textureCoordLocation = GLES20.glGetAttribLocation(m(), "inputTextureCoordinate3");
-        maskSamplerLocation = GLES20.glGetUniformLocation(m(), "inputImageTexture3");
+    public void onInit() {
+        super.onInit();
+        textureCoordLocation = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate3");
+        maskSamplerLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture3");
         GLES20.glEnableVertexAttribArray(textureCoordLocation);
 
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
@@ -75,7 +76,7 @@ public class MaskTextureFilter extends m {
         }
         maskBitmap = bitmap;
         if (maskBitmap != null) {
-            a(new Runnable() {
+            runOnDraw(new Runnable() {
                 @Override
                 public void run() {
                     // Upload happens only while no texture exists, so a new mask replaces the old
@@ -84,7 +85,7 @@ public class MaskTextureFilter extends m {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             // Unit 4 must match GL_TEXTURE4 and the sampler value 4 used in f().
                             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-                            maskTextureId = q.a(bitmap, -1, false);
+                            maskTextureId = OpenGlUtils.loadTexture(bitmap, -1, false);
                         }
                     }
                 }
@@ -96,15 +97,15 @@ public class MaskTextureFilter extends m {
      * Deleting and resetting to -1 lets the next setMaskBitmap upload again.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         GLES20.glDeleteTextures(1, new int[]{maskTextureId}, 0);
         maskTextureId = -1;
     }
 
     @Override
-    protected void f() {
-        super.f();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         GLES20.glEnableVertexAttribArray(textureCoordLocation);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTextureId);
@@ -114,9 +115,9 @@ public class MaskTextureFilter extends m {
     }
 
     @Override
-    public void a(s rotation, boolean flipHorizontal, boolean flipVertical) {
-        super.a(rotation, flipHorizontal, flipVertical);
-        float[] textureCoords = jp.co.cyberagent.android.gpuimage.a.a_2.a(rotation, flipHorizontal, flipVertical);
+    public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        super.setRotation(rotation, flipHorizontal, flipVertical);
+        float[] textureCoords = jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         // 4 vertices × 2 floats × 4 bytes = 32 bytes. Native order is required because GL reads
         // the raw bytes. The Buffer cast on flip keeps the call bound to Buffer.flip(), avoiding
         // NoSuchMethodError on pre-Java 9 runtimes when built with a newer JDK.
