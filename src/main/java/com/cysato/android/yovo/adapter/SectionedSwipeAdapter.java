@@ -1,6 +1,7 @@
 package com.cysato.android.yovo.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import com.cysato.android.yovo.R;
 import android.view.ViewGroup;
 
 /**
@@ -13,6 +14,14 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.adapters.
     private int headerCount;
     private int contentCount;
     private int footerCount;
+
+    /**
+     * Every swipe row is the SwipeLayout with id swipe.
+     */
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.swipe;
+    }
 
     /**
      * View types fall into 1000-wide bands: 0–999 header, 1000–1999 content, 2000–2999 footer. The

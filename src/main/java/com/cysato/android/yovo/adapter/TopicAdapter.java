@@ -497,7 +497,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
         UiHelper.showConfirmDialog(context, confirmation, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                YovoApiClient.getInstance().unsubscribe(query, new Response.Listener<JSONArray>() {
+                YovoApiClient.getInstance().deleteSubscription(query, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         String message = context.getString(R.string.unfollow_message_success);
@@ -505,7 +505,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
 
                         // The item is removed from the app-wide followed topics. A FlagInitializer
                         // carrying false is then posted on the bus.
-                        AppController.getInstance().getFollowedTopics().remove(item);
+                        AppController.getInstance().getTopics().remove(item);
                         notifyDataSetChanged();
 
                         boolean refreshCache = false;

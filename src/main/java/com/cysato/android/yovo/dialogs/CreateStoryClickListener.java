@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cysato.android.yovo.activities.ImagePreviewActivity;
-import com.cysato.android.yovo.backend.client.ApiClient;
+import com.cysato.android.yovo.network.client.YovoApiClient;
 import com.cysato.android.yovo.model.ContentAuthor;
 import com.cysato.android.yovo.model.CreateNewTopicResponse;
 import com.cysato.android.yovo.model.JSONModel;
@@ -19,12 +19,12 @@ import com.cysato.android.yovo.singletons.BusProvider;
 import com.cysato.android.yovo.singletons.YovoFileManager;
 import com.cysato.android.yovo.state.ProgressEvent;
 import com.cysato.android.yovo.state.TopicCreatedEvent;
-import com.cysato.android.yovo.util2.BaseErrorListener;
-import com.cysato.android.yovo.util2.ErrorHelper;
+import com.cysato.android.yovo.util2.ErrorHandler;
+import com.cysato.android.yovo.util2.ErrorUtils;
 import com.cysato.android.yovo.util2.Logger;
-import com.cysato.android.yovo.util2.MessageHelper;
+import com.cysato.android.yovo.util2.ToastUtils;
 import com.cysato.android.yovo.util2.UiHelper;
-import com.cysato.android.yovo.validation.Validator;
+import com.cysato.android.yovo.util.InputValidator;
 
 import org.json.JSONArray;
 
@@ -63,7 +63,7 @@ class CreateStoryClickListener
 
         // Invalid title: only a toast is shown, and the dialog stays open so the text can be
         // corrected.
-        if (!Validator.isValidStoryTitle(title)) {
+        if (!InputValidator.isValidText(title)) {
 
             Logger.debug(CreateStoryDialog.TAG, "Story title must be between 3 and 100 characters.");
 
@@ -113,7 +113,7 @@ class CreateStoryClickListener
             List captureImages = new ArrayList<>();
 
             // Create story on the backend
-            ApiClient.getInstance().createTopic(topic, captureImages,
+            YovoApiClient.getInstance().createTopic(topic, captureImages,
                     new Response.Listener<JSONArray>() {
                         // Parsing failures, including an empty response array or empty topic list
                         // (get(0) throws), are caught below and reported with a toast.
@@ -155,7 +155,7 @@ class CreateStoryClickListener
                                 Toast.makeText(dialog.getActivity(), "Failed to create topic.", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, new BaseErrorListener(this.dialog.getActivity()) {
+                    }, new ErrorHandler(this.dialog.getActivity()) {
                         // Ends the progress indicator started before the request, then reports the
                         // failure.
                         @Override
@@ -163,9 +163,9 @@ class CreateStoryClickListener
 
                             BusProvider.post(new ProgressEvent(false));
 
-                            MessageHelper.show("Failed to create topic.");
+                            ToastUtils.showToast("Failed to create topic.");
 
-                            ErrorHelper.handle(error);
+                            ErrorUtils.logError(error);
                         }
                     });
         }

@@ -8,14 +8,14 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.cysato.android.yovo.backend.client.ApiClient;
-import com.cysato.android.yovo.backend.requests.UpdateNicknameRequest;
+import com.cysato.android.yovo.network.client.YovoApiClient;
+import com.cysato.android.yovo.payloads.UserProfile;
 import com.cysato.android.yovo.singletons.BusProvider;
 import com.cysato.android.yovo.singletons.YovoFileManager;
 import com.cysato.android.yovo.state.NicknameChangedEvent;
-import com.cysato.android.yovo.util2.BaseErrorListener;
+import com.cysato.android.yovo.util2.ErrorHandler;
 import com.cysato.android.yovo.util2.Logger;
-import com.cysato.android.yovo.validation.Validator;
+import com.cysato.android.yovo.util.InputValidator;
 
 import org.json.JSONObject;
 
@@ -52,17 +52,17 @@ class NicknameClickListener implements View.OnClickListener {
 
             this.alertDialog.dismiss();
         }
-        else if (Validator.isValidNickname(nickname)) {
+        else if (InputValidator.isValidName(nickname)) {
 
             // The local name is set before the reply arrives, and the error listener leaves it as
             // set.
             YovoFileManager.getInstance().getClient().setFullName(nickname);
 
-            UpdateNicknameRequest request = new UpdateNicknameRequest();
+            UserProfile request = new UserProfile();
 
-            request.setNickname(nickname);
+            request.setFullName(nickname);
 
-            ApiClient.getInstance().subscribe(request,
+            YovoApiClient.getInstance().subscribe(request,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -75,7 +75,7 @@ class NicknameClickListener implements View.OnClickListener {
                             NicknameClickListener.this.alertDialog.dismiss();
                         }
                     },
-                    new BaseErrorListener(dialog.getActivity()) {
+                    new ErrorHandler(dialog.getActivity()) {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // Base error handling runs first, then the specific toast. The dialog

@@ -61,6 +61,10 @@ public class EncryptedImageDownloader implements Downloader {
         return bitmapResult;
     }
 
+    @Override
+    public void shutdown() {
+    }
+
     /**
      * Returns null when decryption throws or when the bytes do not decode as a bitmap.
      */

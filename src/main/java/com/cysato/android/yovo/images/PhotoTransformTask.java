@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.singletons.AppController;
 import com.cysato.android.yovo.singletons.BusProvider;
-import com.cysato.android.yovo.state.InvalidSourceEvent;
+import com.cysato.android.yovo.state.FailedToParseUriEvent;
 import com.cysato.android.yovo.state.StringHolder;
 import com.cysato.android.yovo.state.StringValue;
 import com.cysato.android.yovo.util.ImageUtils;
@@ -82,8 +82,8 @@ public class PhotoTransformTask extends AsyncTask<Void, Object, Boolean> {
 
                 matrix = createTransformMatrix(exifRotation, bitmap, landscapeWidth, landscapeHeight);
                 Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                ImageUtils.saveBitmapToPath(transformed, item.getOriginalFile(), true);
-                ImageUtils.saveBitmapToPath(transformed, item.getPreviewFile(), false);
+                ImageUtils.writeBitmapToFile(transformed, item.getOriginalFile(), true);
+                ImageUtils.writeBitmapToFile(transformed, item.getPreviewFile(), false);
 
                 Logger.error(TAG, "Transformed bitmap is: " + transformed.getHeight() + " x " + transformed.getWidth());
 
@@ -94,7 +94,7 @@ public class PhotoTransformTask extends AsyncTask<Void, Object, Boolean> {
             }
             else {
                 // no valid source
-                BusProvider.post(new InvalidSourceEvent());
+                BusProvider.post(new FailedToParseUriEvent());
                 Logger.info(TAG, "doInBackground - no valid source Uri");
             }
         }

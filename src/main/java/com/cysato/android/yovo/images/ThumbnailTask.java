@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.cysato.android.yovo.tools.UriUtils;
+import com.cysato.android.yovo.util2.UriUtils;
 
 import java.io.IOException;
 

@@ -148,7 +148,7 @@ public class BitmapProcessor {
     public void processAndRender(Bitmap bitmap, float scale, String cacheId) {
         process(bitmap, scale, cacheId);
 
-        gpuImage.a.b(new Runnable() {
+        GPUImageAccess.runOnGLThread(gpuImage, new Runnable() {
             @Override
             public void run() {
                 // The counter runs 1..2000 and then wraps to 0. rotate flips between 0 and 1 on

@@ -76,7 +76,7 @@ public class ServerClock implements Cloneable {
         if (offset == 0) {
             syncClock();
         }
-        date.setTime(new Date().getTime() + offset);
+        date.setTime(new Date().getTime() - offset);
         return date;
     }
 

@@ -272,6 +272,11 @@ public class YovoFileManager
 		editor.apply();
 	}
 
+	public String getHowToUrl(){
+		SharedPreferences sharedPref = AppController.getAppContext().getSharedPreferences("YovoPreferences", Context.MODE_PRIVATE);
+		return sharedPref.getString("howToUrl", "");
+	}
+
 	public void saveAlertTime(String identifier, long alertTime){
 		SharedPreferences sharedPref = AppController.getAppContext().getSharedPreferences("YovoPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();

@@ -10,4 +10,8 @@ public class FlagInitializer {
     public FlagInitializer(boolean value) {
         this.enabled = value;
     }
+
+    public boolean getValue() {
+        return enabled;
+    }
 }

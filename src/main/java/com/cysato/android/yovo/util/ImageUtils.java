@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.cysato.android.yovo.images.ImageTransformCallback;
 import com.cysato.android.yovo.images.ImageTransformTask;
 import com.cysato.android.yovo.util2.Logger;
+import com.cysato.android.yovo.util2.UriUtils;
 import com.cysato.android.yovo.singletons.YovoHelper;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public final class ImageUtils {
         try {
             out = new FileOutputStream(file);
             // Quality 100 is the highest setting; lossless formats ignore it.
-            bitmap.compress(YovoHelper.IMAGE_FORMAT, 100, out);
+            bitmap.compress(YovoHelper.imageFormat, 100, out);
             out.close();
             Logger.wtf(TAG, file.length() + " bytes stored in " + file.getAbsolutePath());
         } catch (FileNotFoundException e) {
@@ -165,7 +166,7 @@ public final class ImageUtils {
      */
     public static int getExifRotation(Context context, Uri uri) {
         try {
-            String originalImagePath = PathUtils.getFilePathFromUri(context, uri);
+            String originalImagePath = UriUtils.getPath(context, uri);
             if (!TextUtils.isEmpty(originalImagePath)) {
                 ExifInterface exif = new ExifInterface(originalImagePath);
                 int orientation = exif.getAttributeInt(

@@ -2,9 +2,12 @@ package com.cysato.android.yovo.util2;
 
 import android.annotation.TargetApi;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
@@ -55,5 +58,29 @@ public final class UriUtils {
             }
         }
         return uris;
+    }
+
+    /**
+     * The file system path of a file:// uri, or the MediaStore data column of a content:// uri;
+     * null for anything else.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        if ("content".equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        }
+        return path;
     }
 }

@@ -51,7 +51,7 @@ public class CaptionPreview extends RelativeLayout {
   public void setup(ImageItem meta) {
     Logger.error(TAG, "setup");
     captionMeta = meta;
-    String text = meta.getText2();
+    String text = meta.getText();
     if (TextUtils.isEmpty(text)) {
       text = "";
       editText.setVisibility(GONE);
@@ -207,7 +207,7 @@ public class CaptionPreview extends RelativeLayout {
     }
 
     final String text = previewText.getText().toString();
-    captionMeta.setText2(text);
+    captionMeta.setText(text);
     Logger.error(TAG, "save() -- text: " + text);
 
     captionMeta.setTextColorRes(color, getResources());
@@ -220,7 +220,7 @@ public class CaptionPreview extends RelativeLayout {
     // Normalize the position value to the height of the device's screen.
     position /= AppController.getInstance().getScreenHeight();
     String posStr = Float.toString(position);
-    captionMeta.setPosition2(posStr);
+    captionMeta.setPosition(posStr);
     Logger.error(TAG, "save() -- position: " + posStr);
   }
 }

@@ -46,6 +46,9 @@ public final class YovoApiClient {
 
 	public static final String TAG = YovoApiClient.class.getSimpleName();
 
+	/** The REST base url; the system property yovo.api.base points it elsewhere, e.g. at a local server. */
+	static final String BASE_URL = System.getProperty("yovo.api.base", "https://rest2.service.example/api/v2.0/");
+
 	private static YovoApiClient instance = null;
 
 	private NetworkReachability connectivity = null;
@@ -70,7 +73,7 @@ public final class YovoApiClient {
 		final double startTime = ServerClock.getInstance().nowSeconds();
 		// Code 2 maps to PUT in HttpHelper.methodName. As a plain ObjectRequest it also stores any
 		// returned Accesstoken.
-		ObjectRequest request = new ObjectRequest(2, "https://rest2.service.example/api/v2.0/" + "user/", profile.asJSON(),
+		ObjectRequest request = new ObjectRequest(2, BASE_URL + "user/", profile.asJSON(),
 				new Response.Listener<JSONObject>() {
 			
 			@Override
@@ -100,7 +103,7 @@ public final class YovoApiClient {
 	 * Persists the returned YovoClient and its docId */
 	public void registerUser(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		final double startTime = ServerClock.getInstance().nowSeconds();
-		String url = "https://rest2.service.example/api/v2.0/" + "user/register/?uuid="  + YovoHelper.getInstance().getAndroidId(AppController.getAppContext());
+		String url = BASE_URL + "user/register/?uuid="  + YovoHelper.getInstance().getAndroidId(AppController.getAppContext());
 		// Code 0 falls to GET in methodName. The docId is saved separately from the client object.
 		TokenCheckedObjectRequest request = new TokenCheckedObjectRequest(0, url, null,
 				new Response.Listener<JSONObject>() {
@@ -145,7 +148,7 @@ public final class YovoApiClient {
 		// Always the first 100 results. This call has no paging parameters.
 		String params = hashTag + "&skip=0&limit=100";
 		
-		String url = "https://rest2.service.example/api/v2.0/" + "topic/search/" + params;
+		String url = BASE_URL + "topic/search/" + params;
 		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
 		
 		AppController.getInstance().addToRequestQueue(request);
@@ -158,7 +161,7 @@ public final class YovoApiClient {
 		// after the first 20.
 		String params = "?public_channel_id=" + publicChannelId + "&order=desc&skip=" + skip + "&limit=" + limit;
 		
-		String url = "https://rest2.service.example/api/v2.0/" + "user/topics/" + params;
+		String url = BASE_URL + "user/topics/" + params;
 		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
 		
 		AppController.getInstance().addToRequestQueue(request);
@@ -169,7 +172,7 @@ public final class YovoApiClient {
 		// Same paging as getUserTopics but with order=asc.
 		String params = "?channelIdentifier=" + channelIdentifier + "&order=asc&skip=" + skip + "&limit=" + limit;
 		
-		String url = "https://rest2.service.example/api/v2.0/" + "user/topic/photos/" + params;
+		String url = BASE_URL + "user/topic/photos/" + params;
 		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
 		
 		AppController.getInstance().addToRequestQueue(request);
@@ -189,13 +192,13 @@ public final class YovoApiClient {
 			params.put(photo.asJSON());
 		}
 		
-		ArrayRequest request = new ArrayRequest(2, "https://rest2.service.example/api/v2.0/" + "topic", params, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(2, BASE_URL + "topic", params, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	/* PUT /api/v2.0/user/subscriptions/ */
 	public void createSubscription(SubscriptionQuery query, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		ArrayRequest request = new ArrayRequest(2, "https://rest2.service.example/api/v2.0/" + "user/subscriptions/", query.asJSON(), listener, errorListener);
+		ArrayRequest request = new ArrayRequest(2, BASE_URL + "user/subscriptions/", query.asJSON(), listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
@@ -203,16 +206,16 @@ public final class YovoApiClient {
 	 * The query string comes from the query's toString() */
 	public void deleteSubscription(SubscriptionQuery query, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		// Appended directly after the trailing slash, so toString() has to supply the leading '?'.
-		String url = "https://rest2.service.example/api/v2.0/" + "user/subscriptions/" + query.toString();
+		String url = BASE_URL + "user/subscriptions/" + query.toString();
 		ArrayRequest request = new ArrayRequest(3, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
 	/* DELETE /api/v2.0/topic/?channelIdentifier={channelIdentifier}
 	 * Deletes a topic */
-	public void getTopic(String channelIdentifier, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+	public void deleteTopic(String channelIdentifier, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier;
-		String url = "https://rest2.service.example/api/v2.0/" + "topic/" + params;
+		String url = BASE_URL + "topic/" + params;
 		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
@@ -221,7 +224,7 @@ public final class YovoApiClient {
 	 * Deletes a photo */
 	public void getTopicPhoto(String channelIdentifier, String docId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier + "&docId=" + docId;
-		String url = "https://rest2.service.example/api/v2.0/" + "topic/photo/" + params;
+		String url = BASE_URL + "topic/photo/" + params;
 		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
@@ -229,14 +232,14 @@ public final class YovoApiClient {
 	/* PUT /api/v2.0/topic/message/
 	 * Create a message for a specific topic. */
 	public void postMessage(ChannelMessage channelMessage, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		ArrayRequest request = new ArrayRequest(2, "https://rest2.service.example/api/v2.0/" + "topic/message/", channelMessage.asJSON(), listener, errorListener);
+		ArrayRequest request = new ArrayRequest(2, BASE_URL + "topic/message/", channelMessage.asJSON(), listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	/* GET /api/v2.0/topic/url/?topicPublicURL={url} */
 	public void getTopicByUrl(String topicPublicURL, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		String params = "?topicPublicURL=" + topicPublicURL;
-		String url = "https://rest2.service.example/api/v2.0/" + "topic/url/" + params;
+		String url = BASE_URL + "topic/url/" + params;
 		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
@@ -269,7 +272,7 @@ public final class YovoApiClient {
 						// dialog. Cancelling it closes the activity.
 						if (yovoAlert.getOutage() > 0 || update > 0) {
 							final String url = yovoAlert.getUrl();
-							UiHelper.showMessageWithCallback(activity, yovoAlert.getMessage(), new ConfirmListener() {
+							UiHelper.showConfirmDialog(activity, yovoAlert.getMessage(), new ConfirmListener() {
 								
 								@Override
 								public void onConfirm() {
@@ -319,7 +322,7 @@ public final class YovoApiClient {
 	public void getServiceConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		// The query fixes device type and API version. It is not part of the signature, because
 		// buildHeaders strips it.
-		String url = "https://rest2.service.example/api/v2.0/" + "user/service/" + "?deviceType=Android&apiVersion=v2.0";
+		String url = BASE_URL + "user/service/" + "?deviceType=Android&apiVersion=v2.0";
 		ObjectRequest request = new ObjectRequest(0, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}

@@ -1,0 +1,3 @@
+package com.cysato.android.yovo.state;
+
+public class UploadStartedEvent {}
