@@ -212,11 +212,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
     }
 
     /**
-     * Opens the clip editor for a story; the rules are shown once before the first clip.
+     * Opens the clip editor for a story, with the camera or the gallery; the rules are shown once
+     * before the first clip.
      */
-    public void startAddClips(YovoTopic topic) {
+    public void startAddClips(YovoTopic topic, boolean captureImage) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
         intent.putExtra(ImagePreviewActivity.KEY_ARG_TOPIC, topic);
+        intent.putExtra(ImagePreviewActivity.KEY_ARG_CAPTURE_IMAGE, captureImage);
         if (YovoFileManager.getInstance().hasRulesDialogBeenDisplayed()) {
             startActivity(intent);
         } else {
@@ -271,7 +273,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
 
     @Override
     public void onTopicLongClick(YovoTopicWithPhotos item) {
-        startAddClips(item);
+        startAddClips(item, true);
     }
 
     @Override
@@ -330,7 +332,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
     @Subscribe
     public void handleTopicCreated(TopicCreatedEvent event) {
         refreshList();
-        startAddClips(event.getTopic());
+        startAddClips(event.getTopic(), true);
     }
 
     @Subscribe

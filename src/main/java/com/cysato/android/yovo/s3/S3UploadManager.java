@@ -4,14 +4,18 @@ import android.content.Context;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
+import com.amazonaws.AmazonWebServiceClient;
 import com.amazonaws.HttpMethod;
 import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
+import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient;
 import com.amazonaws.services.s3.model.GeneratePresignedUrlRequest;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -36,6 +40,9 @@ import java.util.List;
 public class S3UploadManager {
 
 	private static S3UploadManager instance = null;
+
+	/** Cognito, STS and S3 go to this endpoint when the system property yovo.aws.endpoint gives one. */
+	private static final String AWS_ENDPOINT = System.getProperty("yovo.aws.endpoint");
 	public static final String TAG = S3UploadManager.class.getSimpleName();
 
 	private static TransferManager transferManager = null;
@@ -65,7 +72,11 @@ public class S3UploadManager {
 	public synchronized static AWSCredentialsProvider getCredentialsProvider(
 			Context appContext) {
 		if (credentialsProvider == null) {
-			credentialsProvider = new CognitoCachingCredentialsProvider(
+			credentialsProvider = AWS_ENDPOINT != null ? new CognitoCachingCredentialsProvider(appContext,
+					"YOUR_AWS_ACCOUNT_ID", "YOUR_COGNITO_IDENTITY_POOL_ID", "YOUR_COGNITO_UNAUTH_ROLE_ARN", null,
+					atEndpoint(new AmazonCognitoIdentityClient(new AnonymousAWSCredentials())),
+					atEndpoint(new AWSSecurityTokenServiceClient(new AnonymousAWSCredentials())))
+					: new CognitoCachingCredentialsProvider(
 					appContext, 
 					"YOUR_AWS_ACCOUNT_ID",
 					"YOUR_COGNITO_IDENTITY_POOL_ID",
@@ -91,6 +102,8 @@ public class S3UploadManager {
 		if (transferManager == null)
 			transferManager = new TransferManager(
 					getCredentialsProvider(AppController.getAppContext()));
+		if (AWS_ENDPOINT != null)
+			transferManager.getAmazonS3Client().setEndpoint(AWS_ENDPOINT);
 		if (pendingUploads == null)
 			pendingUploads = new HashMap<String, Upload>();
 		if (pendingObjects == null)
@@ -243,7 +256,13 @@ public class S3UploadManager {
 					TAG,
 					"AmazonClientManager: postS3Media failed (ClientException): "
 							+ ecx.getLocalizedMessage());
-		} 
+		}
+		// Reached only when an exception stopped the upload: the key is released and the
+		// listener hears of the failure, as for the other failures above.
+		if (!pendingUploads.containsKey(key)) {
+			onTransferFinished(key);
+			listener.progressChanged(new ProgressEvent(ProgressEvent.FAILED_EVENT_CODE, 0));
+		}
 
 	}
 
@@ -272,7 +291,7 @@ public class S3UploadManager {
 		Date newDate = new Date();
 		URL url = null;
 		try {
-			url = new URL("http://s3.amazonaws.com");
+			url = new URL(System.getProperty("yovo.clock.url", "http://s3.amazonaws.com"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -295,4 +314,8 @@ public class S3UploadManager {
 		return newDate;
 	}
 
+	private static <T extends AmazonWebServiceClient> T atEndpoint(T client) {
+		client.setEndpoint(AWS_ENDPOINT);
+		return client;
+	}
 }

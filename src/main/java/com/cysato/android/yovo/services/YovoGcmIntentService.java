@@ -1,10 +1,14 @@
 package com.cysato.android.yovo.services;
 
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 
+import com.cysato.android.yovo.R;
 import com.cysato.android.yovo.YovoGcmBroadcastReceiver;
 import com.cysato.android.yovo.util2.Logger;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -54,8 +58,14 @@ public class YovoGcmIntentService extends IntentService {
         YovoGcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
-    // Posting a notification is not implemented yet; this only logs.
+    // Id 2, so a message does not replace the upload notification (id 1).
     private void sendNotification(String messageString) {
-        Logger.info("GCM YOVO", "TODO - sendNotification ");
+        Notification notification = new NotificationCompat.Builder(getApplicationContext())
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(messageString)
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true).setSmallIcon(R.drawable.ic_notification)
+                .build();
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(2, notification);
     }
 }
