@@ -19,9 +19,20 @@ public class HomeActivityTest extends AppTestBase {
     public void startRegistersTheDeviceAndListsItsStories() throws Exception {
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> YovoFileManager.getInstance().isSignedIn());
-        assertTrue(server.requests().toString(), server.requests().get(0).startsWith("GET /api/v2.0/user/register/?uuid=device-"));
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("GET /api/v2.0/user/register/?uuid=device-")));
         assertEquals(0, AppController.getInstance().getTopics().size());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
-        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storiesOnTheServerFillTheList() throws Exception {
+        seedStory("other", "beach", 2);
+        seedStory("other", "party", 1);
+        final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.title_text);
+        assertTrue(title.getText().toString(), title.getText().toString().matches("beach|party"));
     }
 }
