@@ -107,17 +107,20 @@ public final class LocalServer {
 	/** How often a photo was reported ("_2003"). */
 	public synchronized int reportCount(String photoDocId) { return reports.getOrDefault(photoDocId, 0); }
 
+	/** Whether the server holds a story with this channelIdentifier. */
+	public synchronized boolean hasTopic(String channelIdentifier) { return topics.containsKey(channelIdentifier); }
+
 	/** "METHOD /path?query" of each request so far, oldest first. */
 	public synchronized List<String> requests() { return new ArrayList<>(requestLog); }
 
-	/** Drops all data; stores the template images (yovopublic/template/{timeline,cover}.png) again. */
+	/** Drops all data; stores the template images (yovopublic/template_{timeline,cover}.png; the app fetches by the last path segment) again. */
 	public synchronized void reset() {
 		for (Map<?, ?> m : List.of(users, userByUuid, userByToken, tokenByUser, topics, photos, bumps, reports, objects)) m.clear();
 		alerts.clear();
 		requestLog.clear();
 		byte[] png = solidPng();
-		putObject(BUCKET, "template/timeline.png", png, "image/png");
-		putObject(BUCKET, "template/cover.png", png, "image/png");
+		putObject(BUCKET, "template_timeline.png", png, "image/png");
+		putObject(BUCKET, "template_cover.png", png, "image/png");
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -335,9 +338,9 @@ public final class LocalServer {
 				"contentExpiration", DAY_MS, "inactivityExpiration", 0L, "allowAnnotation", true, "allowComments", true,
 				"minTitleViewDuration", 2000L, "minMediaViewDuration", 2000L, "minCommentViewDuration", 2000L, "carouselEndText", ""};
 		for (int i = 0; i < defaults.length; i += 2) t.putIfAbsent((String) defaults[i], defaults[i + 1]);
-		t.put("timelinePage", templatePage("template/timeline.png"));
-		if (!(t.get("coverPage") instanceof Map)) t.put("coverPage", templatePage("template/cover.png"));
-		if (!(t.get("endPage") instanceof Map)) t.put("endPage", templatePage("template/cover.png"));
+		t.put("timelinePage", templatePage("template_timeline.png"));
+		if (!(t.get("coverPage") instanceof Map)) t.put("coverPage", templatePage("template_cover.png"));
+		if (!(t.get("endPage") instanceof Map)) t.put("endPage", templatePage("template_cover.png"));
 		return t;
 	}
 
