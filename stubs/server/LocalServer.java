@@ -195,8 +195,10 @@ public final class LocalServer {
 				return;
 			}
 			case "GET user/topic/photos": {
+				String id = q.getOrDefault("channelIdentifier", "");
+				if (!topics.containsKey(id)) throw new HttpError(404, "unknown topic " + id);
 				List<Object> out = new ArrayList<>();
-				for (Map<String, Object> p : photos.getOrDefault(q.getOrDefault("channelIdentifier", ""), List.of())) out.add(photoView(p, me));
+				for (Map<String, Object> p : photos.get(id)) out.add(photoView(p, me));
 				if ("desc".equals(q.get("order"))) Collections.reverse(out);
 				json(ex, 200, page(out, q));
 				return;

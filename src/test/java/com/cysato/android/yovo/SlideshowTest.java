@@ -1,11 +1,21 @@
 package com.cysato.android.yovo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,78 +24,297 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cysato.android.yovo.activities.HomeActivity;
+import com.cysato.android.yovo.activities.ImagePreviewActivity;
 import com.cysato.android.yovo.fragments.SlideshowFragment;
+import com.cysato.android.yovo.model.YovoPhoto;
+import com.cysato.android.yovo.singletons.AppController;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** The slideshow as HomeActivity hosts it: a tapped story row or a story link opens it. */
 public class SlideshowTest extends AppTestBase {
 
     private HomeActivity activity;
     private View root;
 
-    /** Starts the home screen, waits for its one story and taps it. */
-    private void openStory() throws Exception {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    /** Starts the home screen with the link, or with none and waits for its one story row. */
+    private void start(String link) throws Exception {
+        Intent intent = link == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
+        waitUntil(() -> link != null || list.getAdapter().getItemCount() == 1);
+    }
+
+    private void tapStory() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
+        opened();
+    }
+
+    private void opened() throws Exception {
         waitUntil(() -> slideshow() != null && slideshow().getView() != null);
         root = slideshow().getView();
+    }
+
+    private void open() throws Exception {
+        start(null);
+        tapStory();
     }
 
     private Fragment slideshow() {
         return activity.getSupportFragmentManager().findFragmentByTag(SlideshowFragment.TAG);
     }
 
-    /** The carousel position shown as selected (0 cover, 1..n photos, n+1 end), or -1. */
+    private RecyclerView carousel() {
+        return (RecyclerView) root.findViewById(R.id.carousel_recycler_view);
+    }
+
+    /** The carousel item marked as the one shown: 0 cover, 1..n photos, n+1 end. */
     private int selected() {
-        RecyclerView carousel = (RecyclerView) root.findViewById(R.id.carousel_recycler_view);
-        for (int i = 0; carousel.getAdapter() != null && i < carousel.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = carousel.findViewHolderForAdapterPosition(i);
-            if (h != null && h.itemView.findViewById(R.id.carousel_item_selected_background).getBackground() != null
-                    && ((android.graphics.drawable.ColorDrawable) h.itemView.findViewById(R.id.carousel_item_selected_background).getBackground()).getColor() != 0) {
-                return i;
+        for (int i = 0; i < carousel().getChildCount(); i++) {
+            View mark = carousel().getChildAt(i).findViewById(R.id.carousel_item_selected_background);
+            if (((ColorDrawable) mark.getBackground()).getColor() != 0) {
+                return carousel().getChildAdapterPosition(carousel().getChildAt(i));
             }
         }
         return -1;
     }
 
+    private boolean shown(int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     private String texts() {
-        ViewGroup g = (ViewGroup) root.findViewById(R.id.content_text_layout);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < g.getChildCount(); i++) sb.append(((TextView) g.getChildAt(i)).getText());
-        return sb.toString();
+        ViewGroup layout = (ViewGroup) root.findViewById(R.id.content_text_layout);
+        String s = "";
+        for (int i = 0; i < layout.getChildCount(); i++) s += ((TextView) layout.getChildAt(i)).getText();
+        return s;
     }
 
-    private String state() {
-        return "sel=" + selected() + " prog=" + root.findViewById(R.id.photo_progress_bar).getVisibility()
-            + " fail=" + root.findViewById(R.id.failed_to_load_image).getVisibility()
-            + " paused=" + root.findViewById(R.id.paused_overlay_1).getVisibility() + " texts=" + texts()
-            + " t=" + SystemClock.uptimeMillis();
+    private void touch(int action) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, 300, 0));
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** A tap pauses; the actions take clicks once the overlay has faded in. */
+    private void pause() throws Exception {
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_UP);
+        waitUntil(() -> root.findViewById(R.id.share_topic).isClickable());
+    }
+
+    /** Pauses and shows the first photo (carousel item 1). */
+    private void pauseOnFirstPhoto() throws Exception {
+        pause();
+        carousel().getChildAt(1).findViewById(R.id.carousel_item_background).performClick();
+        waitUntil(() -> selected() == 1 && !shown(R.id.photo_progress_bar));
+    }
+
+    private void tap(int id) {
+        View action = root.findViewById(id);
+        assertTrue(action.isShown() && action.isClickable());
+        action.performClick();
+    }
+
+    private static void pressDialog(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Sends a REST request to the server as the device, returns the body. */
+    private static String call(String method, String path, String device, Object body) throws Exception {
+        String token = new URL(server.apiBaseUrl() + "user/register/?uuid=" + device).openConnection().getHeaderField("Accesstoken");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Accesstoken", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static JSONArray photosOnServer(String hashtag) throws Exception {
+        return new JSONArray(call("GET", "user/topic/photos/?channelIdentifier=TOPIC_" + hashtag, "other", null));
     }
 
     @Test
     public void watchStory() throws Exception {
-        seedStory("other", "beach", 2);
-        openStory();
-        for (int i = 0; i < 60; i++) {
-            System.out.println(state());
-            idle(200);
-            Thread.sleep(100);
-        }
-        System.out.println(server.requests());
+        JSONObject story = seedStory("other", "beach", 2);
+        JSONObject first = story.getJSONArray("YOVOPhoto").getJSONObject(0).put("contentTextData",
+                new JSONArray().put(new JSONObject().put("text", "Hello").put("textColor", "#FFFFFF").put("position", "0.5")));
+        call("PUT", "topic", "other", new JSONArray().put(new JSONObject().put("channelIdentifier", "TOPIC_beach")).put(first));
+        open();
+        assertEquals(0, selected());
+        waitUntil(() -> !shown(R.id.photo_progress_bar));
+        long coverShown = SystemClock.uptimeMillis();
+        waitUntil(() -> selected() == 1);
+        assertTrue(SystemClock.uptimeMillis() - coverShown >= 2000);
+        waitUntil(() -> texts().equals("Hello"));
+
+        pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, selected());
+
+        touch(MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shown(R.id.paused_overlay_1));
+        waitUntil(() -> selected() == 2);
+        assertEquals("", texts());
+        waitUntil(() -> selected() == 3 && shown(R.id.paused_overlay_1));
+    }
+
+    @Test
+    public void storyGoneFromServerIsNotAvailable() throws Exception {
+        seedStory("other", "beach", 1);
+        start(null);
+        call("DELETE", "topic/?channelIdentifier=TOPIC_beach", "other", null);
+        tapStory();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(shown(R.id.photo_progress_bar));
+        assertEquals(activity.getString(R.string.slideshow_not_available), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertNull(slideshow());
+    }
+
+    @Test
+    public void openStoryByLink() throws Exception {
+        JSONObject story = seedStory("other", "beach", 2);
+        start("http://" + story.getString("topicPublicURL"));
+        opened();
+        waitUntil(() -> selected() == 1);
+        assertTrue(server.requests().contains("GET /api/v2.0/topic/url/?topicPublicURL=" + story.getString("topicPublicURL")));
+    }
+
+    @Test
+    public void unknownLinkToastsAndGoesBack() throws Exception {
+        start("http://" + server.apiBaseUrl().substring(7) + "story/nothing");
+        opened();
+        waitUntil(() -> slideshow() == null);
+        assertEquals(activity.getString(R.string.topic_has_been_deleted), toast());
+    }
+
+    @Test
+    public void expiredStoryIsNotShown() throws Exception {
+        JSONObject story = seedStory("other", "beach", 1);
+        call("PUT", "topic", "other", new JSONArray().put(new JSONObject().put("channelIdentifier", "TOPIC_beach")
+                .put("contentExpirationDate", String.valueOf(System.currentTimeMillis() - 1000))));
+        start("http://" + story.getString("topicPublicURL"));
+        opened();
+        waitUntil(() -> slideshow() == null);
+        assertEquals(activity.getString(R.string.topic_has_expired), toast());
+
+        tapStory();
+        assertEquals(activity.getString(R.string.topic_has_expired), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertNull(slideshow());
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("topic/photos")));
+    }
+
+    @Test
+    public void followStory() throws Exception {
+        seedStory("other", "beach", 1);
+        open();
+        pause();
+        tap(R.id.follow_topic);
+        assertFalse(shown(R.id.follow_topic));
+        waitUntil(() -> AppController.getInstance().getTopics().size() == 1 && AppController.getInstance().getTopics().get(0).isFavorite());
+        assertTrue(server.requests().contains("PUT /api/v2.0/user/subscriptions/"));
+    }
+
+    @Test
+    public void bumpPhotoAndTakeItBack() throws Exception {
+        seedStory("other", "beach", 1);
+        open();
+        pauseOnFirstPhoto();
+        assertEquals("Bump (0)", ((TextView) root.findViewById(R.id.bump_photo)).getText().toString());
+        tap(R.id.bump_photo);
+        assertEquals("Bumped (1)", ((TextView) root.findViewById(R.id.bump_photo)).getText().toString());
+        waitUntil(() -> photosOnServer("beach").getJSONObject(0).getJSONObject("photoStats").getInt("numBumps") == 1);
+        tap(R.id.bump_photo);
+        assertEquals("Bump (0)", ((TextView) root.findViewById(R.id.bump_photo)).getText().toString());
+        waitUntil(() -> photosOnServer("beach").getJSONObject(0).getJSONObject("photoStats").getInt("numBumps") == 0);
+    }
+
+    @Test
+    public void reportPhotoAfterConfirming() throws Exception {
+        String photo = seedStory("other", "beach", 1).getJSONArray("YOVOPhoto").getJSONObject(0).getString("docId");
+        open();
+        pauseOnFirstPhoto();
+        assertFalse(shown(R.id.delete_photo));
+        tap(R.id.report_photo);
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        tap(R.id.report_photo);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.report_photo_confirmation), toast());
+        waitUntil(() -> server.reportCount(photo) == 1);
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("PUT /api/v2.0/topic/message")).count());
+    }
+
+    @Test
+    public void deleteOwnPhoto() throws Exception {
+        String me = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        JSONArray photos = seedStory(me, "mine", 2).getJSONArray("YOVOPhoto");
+        open();
+        pauseOnFirstPhoto();
+        assertFalse(shown(R.id.report_photo));
+        tap(R.id.delete_photo);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "Photo Deleted".equals(toast()));
+        JSONArray left = photosOnServer("mine");
+        assertEquals(1, left.length());
+        assertEquals(photos.getJSONObject(1).getString("docId"), left.getJSONObject(0).getString("docId"));
+        assertEquals(3, carousel().getAdapter().getItemCount());
+        waitUntil(() -> selected() == 1 && !shown(R.id.photo_progress_bar));
+    }
+
+    @Test
+    public void shareStory() throws Exception {
+        JSONObject story = seedStory("other", "beach", 1);
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
+        open();
+        pause();
+        tap(R.id.share_topic);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail, send.getComponent());
+        assertEquals("I want to share a story with you http://" + story.getString("topicPublicURL"), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void copyPhotoIntoNewPost() throws Exception {
+        String photo = seedStory("other", "beach", 1).getJSONArray("YOVOPhoto").getJSONObject(0).getString("docId");
+        open();
+        pauseOnFirstPhoto();
+        tap(R.id.copy_photo);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(photo, ((YovoPhoto) edit.getSerializableExtra(ImagePreviewActivity.KEY_ARG_PHOTO)).getDocId());
+        assertTrue(edit.getBooleanExtra(ImagePreviewActivity.KEY_ARG_IS_CLIP_COPY, false));
     }
 }
