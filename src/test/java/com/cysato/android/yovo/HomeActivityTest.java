@@ -226,6 +226,24 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void inviteFriendsOffersTheOtherAppsThatShareText() throws Exception {
+        android.content.pm.ResolveInfo messenger = new android.content.pm.ResolveInfo();
+        messenger.activityInfo = new android.content.pm.ActivityInfo();
+        messenger.activityInfo.packageName = "org.example.messenger";
+        messenger.activityInfo.name = "org.example.messenger.Share";
+        shadowOf(AppController.getAppContext().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+        HomeActivity activity = start();
+        ((ListView) activity.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.invite_friends).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent invite = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.messenger", invite.getPackage());
+        assertEquals(activity.getString(R.string.default_invite_message), invite.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void creatingAStoryAsksForANicknameFirstThenShowsTheRulesBeforeTheFirstClip() throws Exception {
         HomeActivity activity = start();
         activity.findViewById(R.id.create_story).performClick();

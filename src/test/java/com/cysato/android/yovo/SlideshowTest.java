@@ -119,6 +119,7 @@ public class SlideshowTest extends AppTestBase {
 
     /** Pauses and shows the first photo (carousel item 1). */
     private void pauseOnFirstPhoto() throws Exception {
+        waitUntil(() -> carousel().getChildCount() > 1);
         pause();
         carousel().getChildAt(1).findViewById(R.id.carousel_item_background).performClick();
         waitUntil(() -> selected() == 1 && !shown(R.id.photo_progress_bar));
@@ -209,8 +210,8 @@ public class SlideshowTest extends AppTestBase {
     @Test
     public void unknownLinkToastsAndGoesBack() throws Exception {
         start("http://" + server.apiBaseUrl().substring(7) + "story/nothing");
-        opened();
-        waitUntil(() -> slideshow() == null);
+        waitUntil(() -> toast() != null);
+        assertNull(slideshow());
         assertEquals(activity.getString(R.string.topic_has_been_deleted), toast());
     }
 
@@ -220,8 +221,8 @@ public class SlideshowTest extends AppTestBase {
         call("PUT", "topic", "other", new JSONArray().put(new JSONObject().put("channelIdentifier", "TOPIC_beach")
                 .put("contentExpirationDate", String.valueOf(System.currentTimeMillis() - 1000))));
         start("http://" + story.getString("topicPublicURL"));
-        opened();
-        waitUntil(() -> slideshow() == null);
+        waitUntil(() -> toast() != null);
+        assertNull(slideshow());
         assertEquals(activity.getString(R.string.topic_has_expired), toast());
 
         tapStory();
