@@ -2,6 +2,7 @@ package com.cysato.android.yovo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysato.android.yovo.activities.HomeActivity;
@@ -29,7 +31,6 @@ import com.cysato.android.yovo.fragments.SlideshowFragment;
 import com.cysato.android.yovo.model.YovoPhoto;
 import com.cysato.android.yovo.singletons.AppController;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -49,19 +50,22 @@ public class SlideshowTest extends AppTestBase {
     private HomeActivity activity;
     private View root;
 
-    /** Starts the home screen with the link, or with none and waits for its one story row. */
-    private void start(String link) throws Exception {
+    private void start(String link) {
         Intent intent = link == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** The story list once it shows its one row. */
+    private RecyclerView list() throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
-        waitUntil(() -> link != null || list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     private void tapStory() throws Exception {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        list().getChildAt(0).performClick();
         opened();
     }
 
@@ -172,6 +176,8 @@ public class SlideshowTest extends AppTestBase {
         waitUntil(() -> selected() == 1);
         assertTrue(SystemClock.uptimeMillis() - coverShown >= 2000);
         waitUntil(() -> texts().equals("Hello"));
+        assertNotNull(((ImageView) root.findViewById(R.id.ken_burns_view)).getDrawable());
+        assertFalse(shown(R.id.failed_to_load_image));
 
         pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -189,6 +195,7 @@ public class SlideshowTest extends AppTestBase {
     public void storyGoneFromServerIsNotAvailable() throws Exception {
         seedStory("other", "beach", 1);
         start(null);
+        list();
         call("DELETE", "topic/?channelIdentifier=TOPIC_beach", "other", null);
         tapStory();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
