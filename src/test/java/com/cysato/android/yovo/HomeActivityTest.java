@@ -190,6 +190,7 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(SettingsFragment.TAG) instanceof SettingsFragment);
 
+        waitUntil(() -> !YovoFileManager.getInstance().getHowToUrl().isEmpty());
         drawer.performItemClick(null, 2, 0);
         Intent faq = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());

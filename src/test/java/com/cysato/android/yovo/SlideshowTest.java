@@ -74,11 +74,6 @@ public class SlideshowTest extends AppTestBase {
         root = slideshow().getView();
     }
 
-    private void open() throws Exception {
-        start(null);
-        tapStory();
-    }
-
     private Fragment slideshow() {
         return activity.getSupportFragmentManager().findFragmentByTag(SlideshowFragment.TAG);
     }
@@ -135,14 +130,20 @@ public class SlideshowTest extends AppTestBase {
         action.performClick();
     }
 
-    private static void pressDialog(int button) {
+    /** The latest dialog's message; the button is then pressed. */
+    private static String pressDialog(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(dialog).getMessage().toString();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private String bumpText() {
+        return ((TextView) root.findViewById(R.id.bump_photo)).getText().toString();
     }
 
     /** Sends a REST request to the server as the device, returns the body. */
@@ -169,12 +170,13 @@ public class SlideshowTest extends AppTestBase {
         JSONObject first = story.getJSONArray("YOVOPhoto").getJSONObject(0).put("contentTextData",
                 new JSONArray().put(new JSONObject().put("text", "Hello").put("textColor", "#FFFFFF").put("position", "0.5")));
         call("PUT", "topic", "other", new JSONArray().put(new JSONObject().put("channelIdentifier", "TOPIC_beach")).put(first));
-        open();
+        start(null);
+        tapStory();
+        waitUntil(() -> selected() == 0 && !shown(R.id.photo_progress_bar));
+        // the template's 2000 ms; waitUntil sees the cover at most 50 ms late
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(0, selected());
-        waitUntil(() -> !shown(R.id.photo_progress_bar));
-        long coverShown = SystemClock.uptimeMillis();
         waitUntil(() -> selected() == 1);
-        assertTrue(SystemClock.uptimeMillis() - coverShown >= 2000);
         waitUntil(() -> texts().equals("Hello"));
         assertNotNull(((ImageView) root.findViewById(R.id.ken_burns_view)).getDrawable());
         assertFalse(shown(R.id.failed_to_load_image));
@@ -200,8 +202,7 @@ public class SlideshowTest extends AppTestBase {
         tapStory();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(shown(R.id.photo_progress_bar));
-        assertEquals(activity.getString(R.string.slideshow_not_available), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.slideshow_not_available), pressDialog(DialogInterface.BUTTON_POSITIVE));
         assertNull(slideshow());
     }
 
@@ -233,8 +234,7 @@ public class SlideshowTest extends AppTestBase {
         assertEquals(activity.getString(R.string.topic_has_expired), toast());
 
         tapStory();
-        assertEquals(activity.getString(R.string.topic_has_expired), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.topic_has_expired), pressDialog(DialogInterface.BUTTON_POSITIVE));
         assertNull(slideshow());
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("topic/photos")));
     }
@@ -242,7 +242,8 @@ public class SlideshowTest extends AppTestBase {
     @Test
     public void followStory() throws Exception {
         seedStory("other", "beach", 1);
-        open();
+        start(null);
+        tapStory();
         pause();
         tap(R.id.follow_topic);
         assertFalse(shown(R.id.follow_topic));
@@ -253,21 +254,23 @@ public class SlideshowTest extends AppTestBase {
     @Test
     public void bumpPhotoAndTakeItBack() throws Exception {
         seedStory("other", "beach", 1);
-        open();
+        start(null);
+        tapStory();
         pauseOnFirstPhoto();
-        assertEquals("Bump (0)", ((TextView) root.findViewById(R.id.bump_photo)).getText().toString());
+        assertEquals("Bump (0)", bumpText());
         tap(R.id.bump_photo);
-        assertEquals("Bumped (1)", ((TextView) root.findViewById(R.id.bump_photo)).getText().toString());
+        assertEquals("Bumped (1)", bumpText());
         waitUntil(() -> photosOnServer("beach").getJSONObject(0).getJSONObject("photoStats").getInt("numBumps") == 1);
         tap(R.id.bump_photo);
-        assertEquals("Bump (0)", ((TextView) root.findViewById(R.id.bump_photo)).getText().toString());
+        assertEquals("Bump (0)", bumpText());
         waitUntil(() -> photosOnServer("beach").getJSONObject(0).getJSONObject("photoStats").getInt("numBumps") == 0);
     }
 
     @Test
     public void reportPhotoAfterConfirming() throws Exception {
         String photo = seedStory("other", "beach", 1).getJSONArray("YOVOPhoto").getJSONObject(0).getString("docId");
-        open();
+        start(null);
+        tapStory();
         pauseOnFirstPhoto();
         assertFalse(shown(R.id.delete_photo));
         tap(R.id.report_photo);
@@ -283,7 +286,8 @@ public class SlideshowTest extends AppTestBase {
     public void deleteOwnPhoto() throws Exception {
         String me = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         JSONArray photos = seedStory(me, "mine", 2).getJSONArray("YOVOPhoto");
-        open();
+        start(null);
+        tapStory();
         pauseOnFirstPhoto();
         assertFalse(shown(R.id.report_photo));
         tap(R.id.delete_photo);
@@ -304,7 +308,8 @@ public class SlideshowTest extends AppTestBase {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("text/plain");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
-        open();
+        start(null);
+        tapStory();
         pause();
         tap(R.id.share_topic);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -317,7 +322,8 @@ public class SlideshowTest extends AppTestBase {
     @Test
     public void copyPhotoIntoNewPost() throws Exception {
         String photo = seedStory("other", "beach", 1).getJSONArray("YOVOPhoto").getJSONObject(0).getString("docId");
-        open();
+        start(null);
+        tapStory();
         pauseOnFirstPhoto();
         tap(R.id.copy_photo);
         Intent edit = shadowOf(activity).getNextStartedActivity();
