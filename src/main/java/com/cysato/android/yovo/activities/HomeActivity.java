@@ -196,7 +196,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
             return;
         }
         topicAdapter.notifyDataSetChanged();
-        topicList.setAdapter(topicAdapter);
+        if (topicList.getAdapter() != topicAdapter) {
+            topicList.setAdapter(topicAdapter);
+        }
         emptyText.setVisibility(topicAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         NotificationWidgetProvider.requestUpdate(this);
     }
