@@ -161,10 +161,12 @@ public class ImageItem implements Serializable {
     }
 
     public void setDoodleLayers(ArrayList<DoodleStroke> confirmedDoodleLayers) {
-        // Copies the strokes into a new list; a null argument throws.
+        // Copies the strokes into a new list; a null argument throws. A clip with strokes left is
+        // doodled: its thumbnail is blurred and its photo fenced.
         doodleLayers = new ArrayList<>();
         for (DoodleStroke stroke : confirmedDoodleLayers) {
             doodleLayers.add(stroke);
         }
+        doodleEnabled = !doodleLayers.isEmpty();
     }
 }
