@@ -22,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -30,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * (yovo.test.port); every test starts from an empty server, a new device id and the app's
  * singletons cleared.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
     protected static LocalServer server;
@@ -38,9 +37,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetAppAndServer() throws Exception {
-        if (server == null) {
-            server = LocalServer.start(Integer.getInteger("yovo.test.port"));
-        }
+        server = AppTestRunner.server();
         server.reset();
         for (String field : new String[] {"singletons.YovoFileManager.instance", "singletons.BusProvider.bus",
                 "network.client.YovoApiClient.instance", "singletons.ServerClock.instance",
