@@ -27,7 +27,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass(LocalServer.class).doNotAcquireClass(AppTestRunner.class).build();
     }
 
-    static synchronized LocalServer server() throws IOException {
+    public static synchronized LocalServer server() throws IOException {
         if (server == null) {
             server = LocalServer.start(Integer.getInteger("yovo.test.port"));
         }
