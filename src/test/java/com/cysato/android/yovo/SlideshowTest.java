@@ -37,10 +37,15 @@ import java.time.Duration;
 import java.util.Scanner;
 
 import org.json.JSONArray;
+import com.cysato.android.yovo.ot.OTView;
+import com.cysato.android.yovo.stubs.gl.ShadowGlesActivityManager;
+import com.cysato.android.yovo.stubs.gl.ShadowPixelBuffer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +196,18 @@ public class SlideshowTest extends AppTestBase {
         waitUntil(() -> selected() == 2);
         assertEquals("", texts());
         waitUntil(() -> selected() == 3 && shown(R.id.paused_overlay_1));
+    }
+
+    /** A fenced ("1") photo goes through the OT view, on the GL stand-in (stubs/gl). */
+    @Test
+    @Config(shadows = {ShadowPixelBuffer.class, ShadowGlesActivityManager.class})
+    public void fencedPhotoShowsThroughTheOtView() throws Exception {
+        JSONObject first = seedStory("other", "hidden", 1).getJSONArray("YOVOPhoto").getJSONObject(0).put("contentFence", "1");
+        call("PUT", "topic", "other", new JSONArray().put(new JSONObject().put("channelIdentifier", "TOPIC_hidden")).put(first));
+        start(null);
+        tapStory();
+        waitUntil(() -> shown(R.id.ot_container) && ((ViewGroup) root.findViewById(R.id.ot_container)).getChildAt(0) instanceof OTView);
+        assertFalse(shown(R.id.failed_to_load_image));
     }
 
     @Test
