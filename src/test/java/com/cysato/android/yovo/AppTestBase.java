@@ -1,5 +1,6 @@
 package com.cysato.android.yovo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,10 +10,10 @@ import com.cysato.android.yovo.stubs.LocalServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -56,7 +57,6 @@ public abstract class AppTestBase {
      * returns the story as the server gives it.
      */
     protected static JSONObject seedStory(String device, String hashtag, int photoCount) throws Exception {
-        String token = request("GET", "user/register/?uuid=" + device, null, null).getHeaderField("Accesstoken");
         JSONArray body = new JSONArray().put(new JSONObject().put("channelIdentifier", "TOPIC_" + hashtag).put("topicHashtag", hashtag));
         for (int i = 0; i < photoCount; i++) {
             BufferedImage image = new BufferedImage(45, 80, BufferedImage.TYPE_INT_RGB);
@@ -67,31 +67,21 @@ public abstract class AppTestBase {
             body.put(new JSONObject().put("contentType", "1").put("contentFence", "0").put("contentLocationFG",
                     new JSONObject().put("S3MediaBucket", "yovopublic").put("S3MediaFile", hashtag + i + ".png")));
         }
-        HttpURLConnection put = request("PUT", "topic", token, body.toString());
-        return new JSONArray(new String(readAll(put.getInputStream()), "UTF-8")).getJSONObject(0).getJSONArray("YOVOTopic").getJSONObject(0);
+        return new JSONArray(call("PUT", "topic", device, body)).getJSONObject(0).getJSONArray("YOVOTopic").getJSONObject(0);
     }
 
-    private static HttpURLConnection request(String method, String path, String token, String body) throws Exception {
+    /** Sends a REST request to the server as the device (registered first); returns the body. */
+    protected static String call(String method, String path, String device, Object body) throws Exception {
+        String token = new URL(server.apiBaseUrl() + "user/register/?uuid=" + device).openConnection().getHeaderField("Accesstoken");
         HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + path).openConnection();
         c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Accesstoken", token);
-        }
+        c.setRequestProperty("Accesstoken", token);
         if (body != null) {
             c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
         }
-        c.getResponseCode();
-        return c;
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        assertEquals(200, c.getResponseCode());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Runs the main looper (Volley, Picasso and the bus deliver there) until the condition holds. */

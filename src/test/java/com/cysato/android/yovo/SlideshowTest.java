@@ -31,10 +31,7 @@ import com.cysato.android.yovo.fragments.SlideshowFragment;
 import com.cysato.android.yovo.model.YovoPhoto;
 import com.cysato.android.yovo.singletons.AppController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import com.cysato.android.yovo.ot.OTView;
@@ -149,20 +146,6 @@ public class SlideshowTest extends AppTestBase {
 
     private String bumpText() {
         return ((TextView) root.findViewById(R.id.bump_photo)).getText().toString();
-    }
-
-    /** Sends a REST request to the server as the device, returns the body. */
-    private static String call(String method, String path, String device, Object body) throws Exception {
-        String token = new URL(server.apiBaseUrl() + "user/register/?uuid=" + device).openConnection().getHeaderField("Accesstoken");
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Accesstoken", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     private static JSONArray photosOnServer(String hashtag) throws Exception {
