@@ -19,6 +19,12 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // up before any application starts, so the app's first clock sync reaches it
+        try {
+            server();
+        } catch (IOException e) {
+            throw new InitializationError(e);
+        }
     }
 
     @Override
