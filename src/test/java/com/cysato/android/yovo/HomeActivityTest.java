@@ -279,6 +279,9 @@ public class HomeActivityTest extends AppTestBase {
     public void aSharedLinkOpensTheStoryBehindIt() throws Exception {
         String url = seedStory("other", "linked", 1).getString("topicPublicURL");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
+        // the manifest hands such links to the home screen
+        assertEquals(HomeActivity.class.getName(), AppController.getAppContext().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.equals("GET /api/v2.0/topic/url/?topicPublicURL=" + url)));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SlideshowFragment.TAG));

@@ -1,28 +1,13 @@
 /*
  * Stand-in for Fabric, which no package registry serves (crash reporting, a plain stand-in):
- * with() keeps the kits it is given and reports nothing anywhere.
+ * with() takes the kits and reports nothing anywhere.
  */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
 
-    private static Fabric singleton;
-
-    private final List<Kit> kits;
-
-    private Fabric(List<Kit> kits) {
-        this.kits = kits;
-    }
-
-    public static synchronized Fabric with(Context context, Kit... kits) {
-        if (singleton == null) {
-            singleton = new Fabric(Arrays.asList(kits));
-        }
-        return singleton;
+    public static void with(Context context, Kit... kits) {
     }
 }
