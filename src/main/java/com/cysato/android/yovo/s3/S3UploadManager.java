@@ -251,17 +251,13 @@ public class S3UploadManager {
 					TAG,
 					"AmazonClientManager: postS3Media failed (ServiceException): "
 							+ esx.getLocalizedMessage());
+			failed(key, listener);
 		} catch (AmazonClientException ecx) {
 			Logger.debug(
 					TAG,
 					"AmazonClientManager: postS3Media failed (ClientException): "
 							+ ecx.getLocalizedMessage());
-		}
-		// Reached only when an exception stopped the upload: the key is released and the
-		// listener hears of the failure, as for the other failures above.
-		if (!pendingUploads.containsKey(key)) {
-			onTransferFinished(key);
-			listener.progressChanged(new ProgressEvent(ProgressEvent.FAILED_EVENT_CODE, 0));
+			failed(key, listener);
 		}
 
 	}
@@ -312,6 +308,15 @@ public class S3UploadManager {
 				e.printStackTrace(); }
 		}
 		return newDate;
+	}
+
+	/**
+	 * An exception stopped the upload: the key is released and the listener hears of the failure,
+	 * as for the other failures.
+	 */
+	private void failed(String key, ProgressListener listener) {
+		onTransferFinished(key);
+		listener.progressChanged(new ProgressEvent(ProgressEvent.FAILED_EVENT_CODE, 0));
 	}
 
 	private static <T extends AmazonWebServiceClient> T atEndpoint(T client) {
