@@ -260,7 +260,7 @@ public final class LocalServer {
 				json(ex, 200, List.of());
 				return;
 			}
-			case "GET topic/url": { // the value is sent raw, e.g. "127.0.0.1:8080/story/ab12cd34"
+			case "GET topic/url": { // the value is url-encoded, e.g. "127.0.0.1%3A8080%2Fstory%2Fab12cd34"
 				String raw = Optional.ofNullable(ex.getRequestURI().getRawQuery()).orElse("");
 				int i = raw.indexOf("topicPublicURL=");
 				String url = i < 0 ? "" : decode(raw.substring(i + 15));

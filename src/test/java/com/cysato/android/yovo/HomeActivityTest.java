@@ -283,7 +283,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), AppController.getAppContext().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.equals("GET /api/v2.0/topic/url/?topicPublicURL=" + url)));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.equals("GET /api/v2.0/topic/url/?topicPublicURL=" + Uri.encode(url))));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SlideshowFragment.TAG));
     }
 

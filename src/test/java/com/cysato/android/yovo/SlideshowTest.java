@@ -212,7 +212,7 @@ public class SlideshowTest extends AppTestBase {
         start("http://" + story.getString("topicPublicURL"));
         opened();
         waitUntil(() -> selected() == 1);
-        assertTrue(server.requests().contains("GET /api/v2.0/topic/url/?topicPublicURL=" + story.getString("topicPublicURL")));
+        assertTrue(server.requests().contains("GET /api/v2.0/topic/url/?topicPublicURL=" + Uri.encode(story.getString("topicPublicURL"))));
     }
 
     @Test

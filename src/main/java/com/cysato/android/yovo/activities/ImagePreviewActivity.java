@@ -91,6 +91,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
     private static final String KEY_SAVE_CURRENT_EDIT_STATE = "KEY_SAVE_CURRENT_EDIT_STATE";
     private static final String KEY_SAVE_CAPTURE_IMAGE_URI = "KEY_SAVE_CAPTURE_IMAGE_URI";
     private static final String KEY_SAVE_TOPIC = "KEY_SAVE_TOPIC";
+    private static final String KEY_SAVE_IMAGES = "KEY_SAVE_IMAGES";
 
 
     private YovoTopic topic;
@@ -144,8 +145,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
 
         bindViews();
 
-        // Only the clip position, edit mode, capture URI and topic are read back here. The
-        // carousel setup and bus registration happen only in the fresh-start branch below.
+        // The clip position, edit mode, capture URI, topic and clips are read back here; the
+        // bars, carousel and bus registration below are set up in both branches, and
+        // showGeneralActions returns the editor to GENERAL.
         if (savedInstanceState != null) {
             currentClipPosition = savedInstanceState.getInt(KEY_SAVE_CURRENT_CLIP_POSITION);
             editState = (ImageEditMode) savedInstanceState.get(KEY_SAVE_CURRENT_EDIT_STATE);
@@ -153,7 +155,15 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
             if (savedInstanceState.containsKey(KEY_SAVE_TOPIC)) {
                 topic = (YovoTopic) savedInstanceState.getSerializable(KEY_SAVE_TOPIC);
             }
+            images = (ArrayList<ImageItem>) savedInstanceState.getSerializable(KEY_SAVE_IMAGES);
+            photo = (YovoPhoto) getIntent().getSerializableExtra(KEY_ARG_PHOTO);
             applyEditState();
+            if (!images.isEmpty()) {
+                updateLoadingMessage(images.size());
+                loadImage(currentClipPosition);
+                updatePostButton();
+                loadingLayout.setVisibility(View.GONE);
+            }
         }
         else {
             Bundle arguments = getIntent().getExtras();
@@ -187,23 +197,23 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
                     openGallery();
                 }
             }
-
-            showGeneralActions(false);
-            if (photo != null) {
-                showContentTexts();
-            }
-
-            // init recycler view
-            carouselAdapter = new FileCarouselAdapter(this, this, images, currentClipPosition);
-            recyclerView.setHasFixedSize(false);
-
-            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(carouselAdapter);
-
-            // Subscriptions are active only from this point; onDestroy unregisters.
-            BusProvider.register(this);
         }
+
+        showGeneralActions(false);
+        if (photo != null) {
+            showContentTexts();
+        }
+
+        // init recycler view
+        carouselAdapter = new FileCarouselAdapter(this, this, images, currentClipPosition);
+        recyclerView.setHasFixedSize(false);
+
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(carouselAdapter);
+
+        // Subscriptions are active only from this point; onDestroy unregisters.
+        BusProvider.register(this);
     }
 
     private void showContentTexts() {
@@ -327,6 +337,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
         outState.putSerializable(KEY_SAVE_CURRENT_EDIT_STATE, editState);
         outState.putParcelable(KEY_SAVE_CAPTURE_IMAGE_URI, captureUri);
         outState.putSerializable(KEY_SAVE_TOPIC, topic);
+        outState.putSerializable(KEY_SAVE_IMAGES, images);
     }
 
     @Override
@@ -360,6 +371,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
             }
             else {
                 Logger.wtf(TAG, "There are no apps available to capture an image with.");
+                finish();
             }
         }
     }
@@ -368,9 +380,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
     private void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        // Multi-select is requested only above API 18. Otherwise the picker returns a single
+        // Multi-select is requested from API 18 on. Otherwise the picker returns a single
         // image.
-        if (android.os.Build.VERSION.SDK_INT > 18) {
+        if (android.os.Build.VERSION.SDK_INT >= 18) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -379,6 +391,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
         }
         else {
             Logger.wtf(TAG, "There are no apps available to select an image from.");
+            finish();
         }
     }
 
@@ -676,13 +689,17 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
         postButton.setEnabled(false);
 
         File previewFile = imageItem.getPreviewFile();
-        // Nothing is saved unless a non-empty preview file exists.
+        // Nothing is saved unless a non-empty preview file exists; then no ToggleState follows,
+        // so the disabling is undone here.
         if (previewFile != null && previewFile.length() > 0) {
             captionPreview.saveMetaData();
 
             doodlePreview.save(imageItem, false);
 
             refreshThumbnails();
+        }
+        else {
+            handleUploadFileSavedEvent(new ToggleState(false));
         }
     }
 

@@ -82,6 +82,9 @@ public class PhotoCarouselAdapter extends RecyclerView.Adapter {
         int diff = position - 1;
         // The progress bar is reset on every bind, so only a loading end item shows it.
         viewHolder.progressBar.setVisibility(View.GONE);
+        // A recycled holder may still show, or be loading, an earlier photo.
+        ImageLoader.getPicasso().cancelRequest(viewHolder.thumbnail);
+        viewHolder.thumbnail.setImageDrawable(null);
         if (diff < 0) { // cover
             viewHolder.textView.setVisibility(View.VISIBLE);
             viewHolder.textView.setText(context.getResources().getString(R.string.cover_clip));

@@ -71,11 +71,11 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.adapters.
 
         if (headerCount > 0 && position < headerCount) {
 
-            bindContentViewHolder(viewHolder, position);
+            bindHeaderViewHolder(viewHolder, position);
 
         } else if (contentCount > 0 && (position - headerCount < contentCount)) {
 
-            bindHeaderViewHolder(viewHolder, position - headerCount);
+            bindContentViewHolder(viewHolder, position - headerCount);
 
         } else {
 
@@ -111,11 +111,11 @@ public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.adapters.
 
         } else if (contentCount > 0 && (position - headerCount < contentCount)) {
 
-            return 2000 + validateViewType(getContentViewType(position - headerCount));
+            return 1000 + validateViewType(getContentViewType(position - headerCount));
 
         } else {
 
-            return 1000 + validateViewType(getFooterViewType(position - headerCount
+            return 2000 + validateViewType(getFooterViewType(position - headerCount
                     - contentCount));
 
         }

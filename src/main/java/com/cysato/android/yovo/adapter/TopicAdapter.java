@@ -111,12 +111,12 @@ public class TopicAdapter extends SectionedSwipeAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
-        return null;
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
     protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return null;
     }
 
     /**
@@ -132,7 +132,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     }
 
     @Override
-    protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     }
 
     @Override
-    protected void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final YovoTopicWithPhotos item = topics.get(position);
         final TopicViewHolder holder = (TopicViewHolder) viewHolder;
 
@@ -149,13 +149,15 @@ public class TopicAdapter extends SectionedSwipeAdapter {
         holder.freshPhotoText.setVisibility(View.GONE);
 
         if (item != null) {
-            holder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
+            holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+            holder.swipeListener = new com.daimajia.swipe.SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
                     super.onStartOpen(swipeLayout);
                     BusProvider.post(new SwipeEvent());
                 }
-            });
+            };
+            holder.swipeLayout.addSwipeListener(holder.swipeListener);
 
             holder.swipeLayout.removeAllRevealListeners(R.id.icon_delete);
             holder.swipeLayout.addRevealListener(R.id.icon_delete, new SwipeLayout.OnRevealListener() {
@@ -408,6 +410,12 @@ public class TopicAdapter extends SectionedSwipeAdapter {
 
     private void loadTemplateThumbnail(final YovoTopicWithPhotos item, final TopicViewHolder holder) {
         long start = System.currentTimeMillis();
+        // A topic without a template shows the no-photo text, as a failed load does.
+        if (item.getYovoTemplate() == null) {
+            holder.thumbnail.setImageResource(R.color.transparent);
+            holder.noPhotoText.setVisibility(View.VISIBLE);
+            return;
+        }
         ImageLoader.loadTemplateThumbnail(item.getYovoTemplate().getTimelinePage())
                 .fit().centerCrop().into(holder.thumbnail, new com.squareup.picasso.Callback() {
                     @Override

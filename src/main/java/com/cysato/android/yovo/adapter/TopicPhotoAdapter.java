@@ -32,9 +32,9 @@ public class TopicPhotoAdapter extends TopicAdapter {
      * aligned.
      */
     @Override
-    protected void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        super.bindHeaderViewHolder(viewHolder, position);
+        super.bindContentViewHolder(viewHolder, position);
 
         YovoTopicWithPhotos tpwp = getTopics().get(position);
         TopicViewHolder tvh = (TopicViewHolder) viewHolder;

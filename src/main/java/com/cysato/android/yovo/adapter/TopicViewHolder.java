@@ -31,6 +31,8 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
     TextView expirationTime;
     View thumbOverlay;
     TextView freshPhotoText;
+    /** The swipe listener of the last bind, removed before the next one adds its own. */
+    SwipeLayout.SwipeListener swipeListener;
 
     /**
      * Every child is found once here by id. If the layout has no view with a given id, that field

@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -35,6 +36,9 @@ public class AesCipher {
         int ivLength =  iv.getBytes("UTF-8").length;
         // IV bytes beyond the 16-byte AES block size are dropped the same way.
         ivLength = iv.getBytes("UTF-8").length > this.iv.length ? this.iv.length : ivLength;
+        // Cleared first, so a shorter key or IV leaves no bytes of an earlier one behind.
+        Arrays.fill(this.key, (byte) 0);
+        Arrays.fill(this.iv, (byte) 0);
         System.arraycopy(key.getBytes("UTF-8"), 0, this.key, 0, keyLength);
         System.arraycopy(iv.getBytes("UTF-8"), 0, this.iv, 0, ivLength);
 

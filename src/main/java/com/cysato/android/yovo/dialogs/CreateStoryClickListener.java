@@ -103,8 +103,8 @@ class CreateStoryClickListener
             // hide keyboard
             UiHelper.hideKeyboard(this.titleInput);
 
-            // The progress indicator starts before the request. The success path and the error
-            // listener both post ProgressEvent(false).
+            // The progress indicator starts before the request. The success path, a reply that
+            // fails to parse and the error listener each post ProgressEvent(false).
             BusProvider.post(new ProgressEvent(true));
 
             this.alertDialog.dismiss();
@@ -151,6 +151,8 @@ class CreateStoryClickListener
 
                                 Logger.error(CreateStoryDialog.TAG,
                                         "showEnterTitleDialog --> addPhotosToTopic --> " + ex.getMessage());
+
+                                BusProvider.post(new ProgressEvent(false));
 
                                 Toast.makeText(dialog.getActivity(), "Failed to create topic.", Toast.LENGTH_SHORT).show();
                             }

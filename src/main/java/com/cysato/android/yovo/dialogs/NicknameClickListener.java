@@ -54,8 +54,9 @@ class NicknameClickListener implements View.OnClickListener {
         }
         else if (InputValidator.isValidName(nickname)) {
 
-            // The local name is set before the reply arrives, and the error listener leaves it as
-            // set.
+            // The local name is set before the reply arrives, and the error listener puts the
+            // previous one back.
+            final String previousName = YovoFileManager.getInstance().getClient().getFullName();
             YovoFileManager.getInstance().getClient().setFullName(nickname);
 
             UserProfile request = new UserProfile();
@@ -81,6 +82,7 @@ class NicknameClickListener implements View.OnClickListener {
                             // Base error handling runs first, then the specific toast. The dialog
                             // stays open for another try.
                             super.onErrorResponse(error);
+                            YovoFileManager.getInstance().getClient().setFullName(previousName);
                             Toast.makeText(dialog.getActivity(), "Nickname change failed.", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -87,8 +87,9 @@ public class ImageTransformTask extends AsyncTask<Context, Integer, Bitmap> {
                 Logger.wtf(TAG, "This is really a landscape photo, we need to rotate it 90 degrees");
                 // if this is really a landscape photo, then rotate the photo 90 degrees
                 rotationDegree = 90;
-                targetWidth = landscapeHeight; // target height is larger than the target width
-                targetHeight = landscapeWidth;
+                // the scale applies before the turn, so the landscape source fits 800 x 450
+                targetWidth = landscapeWidth;
+                targetHeight = landscapeHeight;
             }
             else {
                 // keep the EXIF rotation

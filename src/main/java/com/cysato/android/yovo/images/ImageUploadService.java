@@ -236,7 +236,9 @@ public class ImageUploadService extends IntentService {
                     File publicFile = YovoFileManager.getInstance().createPublicTempImageFile();
 
                     // copy the file
-                    YovoFileManager.getInstance().copyFile(privateImageFile, publicFile);
+                    if (!YovoFileManager.getInstance().copyFile(privateImageFile, publicFile)) {
+                        return null;
+                    }
 
                     // broadcast to add to gallery
                     Intent saveImageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -286,12 +288,13 @@ public class ImageUploadService extends IntentService {
 
 				// save the thumbnail as a file
 				FileOutputStream fileOutputStream = null;
+				boolean written = false;
 
 				try {
 					fileOutputStream = new FileOutputStream(thumbnailFile);
-					// Failures here are only logged; the upload below still runs with whatever the
-					// file holds.
-					thumbBitmap.compress(YovoHelper.imageFormat, 100, fileOutputStream);
+					// A thumbnail that is not written is not uploaded; the item is counted down
+					// as onError does.
+					written = thumbBitmap.compress(YovoHelper.imageFormat, 100, fileOutputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -302,6 +305,11 @@ public class ImageUploadService extends IntentService {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+
+				if (!written) {
+					onError();
+					return;
 				}
 
 				int height1 = thumbBitmap.getHeight();
@@ -433,12 +441,13 @@ public class ImageUploadService extends IntentService {
 					CreateNewTopicResponse response = (CreateNewTopicResponse) JSONModel.fromArray(jsonArray,
 							CreateNewTopicResponse.class).get(0);
 
-                    // Success posts the photos with true. A response that fails to parse is only
-                    // logged and posts nothing.
+                    // Success posts the photos with true. A response that fails to parse posts a
+                    // null list with false, as an error does.
                     BusProvider.post(new PhotoListHolder(response.getYovoPhotos(), true));
 
 				} catch (Exception e) {
 					Logger.debug(TAG, "addPhotosToTopic --> " + e.getMessage());
+					BusProvider.post(new PhotoListHolder(null, false));
 				}
 
 				ImageUploadService.this.cancelNotification();

@@ -133,7 +133,7 @@ public class S3UploadManager {
 		return pendingUploads.containsKey(key);
 	}
 
-	private boolean addUpload(String key, Upload value) {
+	private synchronized boolean addUpload(String key, Upload value) {
 		if (!isUploading(key)) {
 			pendingUploads.put(key, value);
 			return true;
@@ -169,7 +169,7 @@ public class S3UploadManager {
 		return queuedKeys.contains(key);
 	}
 
-	private boolean enqueue(String key) {
+	private synchronized boolean enqueue(String key) {
 		if (!isQueued(key)) {
 			queuedKeys.add(key);
 			return true;
@@ -178,9 +178,10 @@ public class S3UploadManager {
 	}
 
 	/**
-	 * Releases the key from all three collections, so the same key can be posted again.
+	 * Releases the key from all three collections, so the same key can be posted again. Transfer
+	 * threads call it, so it shares one lock with the methods that fill the collections.
 	 */
-	final void onTransferFinished(String key) {
+	final synchronized void onTransferFinished(String key) {
 		if (isQueued(key))
 			queuedKeys.remove(key);
 		removeObject(key);
@@ -293,8 +294,9 @@ public class S3UploadManager {
 		}
 		if (url != null)
 		{
+			HttpURLConnection urlCon = null;
 			try {
-				HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
+				urlCon = (HttpURLConnection) url.openConnection();
 				urlCon.setRequestMethod("HEAD");
 				urlCon.connect();
 
@@ -305,7 +307,10 @@ public class S3UploadManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
-				e.printStackTrace(); }
+				e.printStackTrace();
+			} finally {
+				if (urlCon != null) urlCon.disconnect();
+			}
 		}
 		return newDate;
 	}

@@ -107,7 +107,7 @@ public class YovoFileManager
 
 			} else if (inputObject instanceof AssetFileDescriptor) {
 				AssetFileDescriptor inputAFD = (AssetFileDescriptor) inputObject;
-				reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputAFD.getFileDescriptor()), "UTF-8"));
+				reader = new BufferedReader(new InputStreamReader(inputAFD.createInputStream(), "UTF-8"));
 
 			} else {
 				Logger.debug(TAG, "YovoFileManager: stringContentsOfFile  passed invalid file object. ");
@@ -600,7 +600,8 @@ public class YovoFileManager
 	public void ignoreString(String logString) {
 	}
 
-	public void copyFile(File src, File dst) {
+	/** Returns whether the whole file was copied. */
+	public boolean copyFile(File src, File dst) {
 		FileInputStream in = null;
 		FileOutputStream out = null;
 		try {
@@ -614,6 +615,7 @@ public class YovoFileManager
 			} else {
 				IOUtils.copyLarge(in, out);
 			}
+			return true;
 		} catch (NullPointerException | IOException e) {
 			Logger.debug(TAG, "Exception occurred.");
 		} catch (Exception e1) {
@@ -624,6 +626,7 @@ public class YovoFileManager
 			IOUtils.closeQuietly(out);
 			IOUtils.closeQuietly(in);
 		}
+		return false;
 	}
 
 	public void writeFileToDownloads(String name, String inputData, boolean isAppend){

@@ -67,6 +67,12 @@ public final class YovoHelper {
                 alertShown = false;
             }
           });
+      // Back or a tap outside closes the alert without its button.
+      builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+          alertShown = false;
+        }
+      });
       builder.create().show();
       alertShown = true;
     } catch (Exception e) {
@@ -200,7 +206,8 @@ public final class YovoHelper {
       }
     }
     // Create a chooser for our list of target intents.
-    Intent title = shareIntentList.remove(shareIntentList.size() - 1);
+    // With no other app the chooser gets the plain intent, and shows that none can share.
+    Intent title = shareIntentList.isEmpty() ? shareIntent : shareIntentList.remove(shareIntentList.size() - 1);
     Intent chooserIntent = Intent.createChooser(title, "Share via...");
     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
         shareIntentList.toArray(new Parcelable[shareIntentList.size()]));

@@ -19,8 +19,9 @@ public final class DebouncedTextWatcher extends BaseTextWatcher {
 
     private static final String TAG = DebouncedTextWatcher.class.getSimpleName();
     /**
-     * Shared by all instances; each construction replaces it with a new single-thread executor,
-     * and schedule uses the latest one.
+     * Shared by all instances; each construction shuts the previous one down (a search already
+     * scheduled on it still runs) and replaces it with a new single-thread executor, and schedule
+     * uses the latest one.
      */
     private static ScheduledExecutorService executor;
 
@@ -32,6 +33,9 @@ public final class DebouncedTextWatcher extends BaseTextWatcher {
     SearchListener listener;
 
     private DebouncedTextWatcher(SearchListener listener) {
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         this.listener = listener;
     }
@@ -70,7 +74,11 @@ public final class DebouncedTextWatcher extends BaseTextWatcher {
                             if (listener != null) {
                                 listener.onSearchResult(text);
                             }
-                            pendingTask = null;
+                            // A newer search scheduled meanwhile stays pending, so clearing can
+                            // still cancel it.
+                            if (pendingTask != null && pendingTask.isDone()) {
+                                pendingTask = null;
+                            }
                         }
                     });
                     return null;

@@ -50,10 +50,14 @@ public class ActionEditText extends CustomEditText {
 
   @Override
   public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+    // Back is consumed on press and release but acts once, on release; other keys go on as usual.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      notifyActions();
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        notifyActions();
+      }
+      return true;
     }
-    return true;
+    return super.onKeyPreIme(keyCode, event);
   }
 
   @Override

@@ -153,9 +153,19 @@ public class DoodlePreview extends View
       }
       else
       {
+         // Strokes are in bitmap pixels; this maps them back onto the view, the inverse of
+         // toBitmapX and toBitmapY.
+         canvas.save();
+         if (bitmapWidth > 0)
+         {
+            float scale = bitmapAspect > imageAspect ? (float) imageHeight / bitmapHeight : (float) imageWidth / bitmapWidth;
+            canvas.translate((imageWidth - bitmapWidth * scale) / 2, (imageHeight - bitmapHeight * scale) / 2);
+            canvas.scale(scale, scale);
+         }
          for (DoodleStroke stroke : strokes)
             canvas.drawPath(stroke.getPath(), stroke.getPaint());
          canvas.drawPath(currentPath, paint);
+         canvas.restore();
       }
    }
 
@@ -249,7 +259,8 @@ public class DoodlePreview extends View
     */
    public void save(ImageItem imageItem, boolean isUpload)
    {
-      // The size comes from setup(), so before setup it is 0 and nothing is saved.
+      // The size comes from setup(), so before setup it is 0 and nothing is saved; the
+      // ToggleState still follows.
       if (bitmapHeight > 0 && bitmapHeight > 0)
       {
          long startTime = System.currentTimeMillis();
@@ -322,6 +333,7 @@ public class DoodlePreview extends View
       else
       {
          Logger.debug(TAG, "save failed since bitmap size is 0");
+         BusProvider.post(new ToggleState(isUpload));
       }
 
    }

@@ -238,7 +238,7 @@ public final class YovoApiClient {
 
 	/* GET /api/v2.0/topic/url/?topicPublicURL={url} */
 	public void getTopicByUrl(String topicPublicURL, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		String params = "?topicPublicURL=" + topicPublicURL;
+		String params = "?topicPublicURL=" + Uri.encode(topicPublicURL);
 		String url = BASE_URL + "topic/url/" + params;
 		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);

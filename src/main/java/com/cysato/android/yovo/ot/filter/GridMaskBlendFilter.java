@@ -69,6 +69,7 @@ public class GridMaskBlendFilter extends MaskTextureFilter {
     public void onInit() {
         super.onInit();
         rotateLocation = GLES20.glGetUniformLocation(getProgram(), "rotate");
+        rotateSkipLocation = GLES20.glGetUniformLocation(getProgram(), "rotateSkip");
     }
 
     /**
