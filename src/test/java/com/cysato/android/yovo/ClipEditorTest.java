@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.cysato.android.yovo.activities.HomeActivity;
 import com.cysato.android.yovo.activities.ImagePreviewActivity;
 import com.cysato.android.yovo.images.ImageItem;
 import com.cysato.android.yovo.images.ImageLoader;
+import com.cysato.android.yovo.images.ImageTransformCallback;
 import com.cysato.android.yovo.images.ImageUploadService;
 import com.cysato.android.yovo.model.ContentTextData;
 import com.cysato.android.yovo.model.YovoPhoto;
@@ -45,6 +47,7 @@ import com.cysato.android.yovo.state.PhotoListHolder;
 import com.cysato.android.yovo.state.UploadStartedEvent;
 import com.cysato.android.yovo.stubs.gl.ShadowGlesActivityManager;
 import com.cysato.android.yovo.stubs.gl.ShadowPixelBuffer;
+import com.cysato.android.yovo.util.ImageUtils;
 import com.squareup.otto.Subscribe;
 
 import java.awt.image.BufferedImage;
@@ -58,8 +61,11 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,6 +188,19 @@ public class ClipEditorTest extends AppTestBase {
         assertEquals(5, ((RecyclerView) editor.findViewById(R.id.preview_recycler_view)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void theClipsOutliveTheEditorBeingRecreated() throws Exception {
+        Intent intent = editorIntent(false).putParcelableArrayListExtra(ImagePreviewActivity.KEY_ARG_URIS,
+                new ArrayList<>(Arrays.asList(png("a", 600, 800), png("b", 600, 800))));
+        ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        shown(controller.get());
+        ImagePreviewActivity editor = shown(controller.recreate().get());   // e.g. the screen turned
+        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.preview_recycler_view)).getAdapter().getItemCount());
+        assertEquals("Post 2 clips to beach", ((TextView) editor.findViewById(R.id.btn_post)).getText().toString());
+        assertEquals(2, post(editor).length);
+        controller.destroy();
+    }
+
     /** The device's media scanner, as far as a camera intent needs it: a file keeps its file:// uri. */
     public static class MediaScanner extends ContentProvider {
         @Override public Bundle call(String authority, String method, String path, Bundle extras) {
@@ -270,6 +289,13 @@ public class ClipEditorTest extends AppTestBase {
         assertEquals(R.color.red1, YovoFileManager.getInstance().getDoodleColor());
         click(editor, R.id.layout_icon_nav);                         // done: drawn into the preview
         waitUntil(() -> editor.findViewById(R.id.btn_post).isEnabled());
+        ImageItem shown = ((ArrayList<ImageItem>) ReflectionHelpers.getField(editor, "images")).get(0);
+        File preview = shown.getPreviewFile();
+        assertTrue(preview.renameTo(new File(preview.getPath() + ".kept")));   // as if it could not be written
+        click(editor, R.id.layout_icon_right);
+        click(editor, R.id.layout_icon_nav);
+        assertTrue(editor.findViewById(R.id.btn_post).isEnabled());
+        assertTrue(new File(preview.getPath() + ".kept").renameTo(preview));
         ImageItem clip = post(editor)[0];
         assertEquals(1, clip.getDoodleLayers().size());
         assertTrue(clip.isDoodleEnabled());
@@ -281,6 +307,13 @@ public class ClipEditorTest extends AppTestBase {
     @Test
     public void backLeavesAnEditModeFirstThenCancellingThePostAsks() throws Exception {
         ImagePreviewActivity editor = editorWith(png("a", 600, 800));
+        click(editor, R.id.layout_icon_middle);
+        View field = editor.findViewById(R.id.et_comment);
+        assertFalse(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));   // typed on
+        assertTrue(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.VISIBLE, field.getVisibility());                 // back acts on release
+        field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(editor.getString(R.string.fa_arrow_left), ((TextView) editor.findViewById(R.id.icon_nav)).getText().toString());
         click(editor, R.id.layout_icon_middle);
         editor.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
@@ -294,6 +327,29 @@ public class ClipEditorTest extends AppTestBase {
         cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
+    }
+
+    /** The device's image decoding for MediaStore, which Robolectric answers with a 100 x 100 blank. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static android.graphics.Bitmap getBitmap(android.content.ContentResolver resolver, Uri uri) throws java.io.IOException {
+            return android.graphics.BitmapFactory.decodeStream(resolver.openInputStream(uri));
+        }
+    }
+
+    @Test
+    @Config(shadows = DecodingMedia.class)
+    public void aLandscapeImageIsTurnedAndFitsThePortraitFrame() throws Exception {
+        File[] out = new File[1];
+        ImageUtils.loadBitmapInBackground(RuntimeEnvironment.getApplication(), png("wide", 1600, 900), new ImageTransformCallback() {
+            @Override public void onSuccess(File file) { out[0] = file; }
+            @Override public void onFailure() { }
+        });
+        waitUntil(() -> out[0] != null);
+        BufferedImage written = ImageIO.read(out[0]);
+        assertEquals(450, written.getWidth());
+        assertEquals(800, written.getHeight());
     }
 
     private static YovoPhoto photo(List<YovoPhoto> photos, ImageItem clip) {
@@ -310,6 +366,12 @@ public class ClipEditorTest extends AppTestBase {
         click(editor, R.id.btn_post);
         assertEquals(editor.getString(R.string.alertconnectionissue), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(editor.isFinishing());
+        android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.cancel();                                                 // back closes it
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(editor, R.id.btn_post);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != alert);  // and the next one shows
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ImageItem[] clips = post(editor);
         List<YovoPhoto> photos = upload(2);

@@ -25,15 +25,19 @@ import com.cysato.android.yovo.fragments.SettingsFragment;
 import com.cysato.android.yovo.fragments.SlideshowFragment;
 import com.cysato.android.yovo.singletons.AppController;
 import com.cysato.android.yovo.singletons.YovoFileManager;
+import com.cysato.android.yovo.util2.DebouncedTextWatcher;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeActivityTest extends AppTestBase {
 
@@ -129,6 +133,11 @@ public class HomeActivityTest extends AppTestBase {
         JSONObject own = seedStory(deviceId(), "mine", 1);
         HomeActivity activity = start();
         waitUntil(() -> list(activity).getChildCount() == 1);
+        View row = list(activity).getChildAt(0).findViewById(R.id.swipe);
+        int listeners = ((List<?>) ReflectionHelpers.getField(row, "mSwipeListeners")).size();
+        list(activity).getAdapter().notifyDataSetChanged();   // the row is bound again
+        assertEquals(row, list(activity).getChildAt(0).findViewById(R.id.swipe));
+        assertEquals(listeners, ((List<?>) ReflectionHelpers.getField(row, "mSwipeListeners")).size());
         list(activity).getChildAt(0).findViewById(R.id.icon_delete).performClick();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(server.hasTopic(own.getString("channelIdentifier")));
@@ -179,6 +188,11 @@ public class HomeActivityTest extends AppTestBase {
         ListView history = (ListView) activity.findViewById(R.id.search_history);
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals("BEACH", history.getAdapter().getItem(0));
+
+        // a new home screen's watcher releases the previous one's thread
+        ScheduledExecutorService first = DebouncedTextWatcher.getExecutor();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(first.isShutdown());
     }
 
     @Test
@@ -228,6 +242,12 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void inviteFriendsOffersTheOtherAppsThatShareText() throws Exception {
+        HomeActivity alone = start();
+        ((ListView) alone.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        alone.findViewById(R.id.invite_friends).performClick();   // no other app: the chooser says so
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(alone).getNextStartedActivity().getAction());
+
         android.content.pm.ResolveInfo messenger = new android.content.pm.ResolveInfo();
         messenger.activityInfo = new android.content.pm.ActivityInfo();
         messenger.activityInfo.packageName = "org.example.messenger";
