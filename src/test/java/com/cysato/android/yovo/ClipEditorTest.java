@@ -289,8 +289,7 @@ public class ClipEditorTest extends AppTestBase {
         assertEquals(R.color.red1, YovoFileManager.getInstance().getDoodleColor());
         click(editor, R.id.layout_icon_nav);                         // done: drawn into the preview
         waitUntil(() -> editor.findViewById(R.id.btn_post).isEnabled());
-        ImageItem shown = ((ArrayList<ImageItem>) ReflectionHelpers.getField(editor, "images")).get(0);
-        File preview = shown.getPreviewFile();
+        File preview = ((ArrayList<ImageItem>) ReflectionHelpers.getField(editor, "images")).get(0).getPreviewFile();
         assertTrue(preview.renameTo(new File(preview.getPath() + ".kept")));   // as if it could not be written
         click(editor, R.id.layout_icon_right);
         click(editor, R.id.layout_icon_nav);
