@@ -3,6 +3,7 @@ package com.cysato.android.yovo.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -228,7 +229,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
         }
     }
 
-    private void showFragment(android.support.v4.app.Fragment fragment, String tag) {
+    private void showFragment(Fragment fragment, String tag) {
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, tag).addToBackStack(tag).commit();
     }
 

@@ -376,13 +376,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
         // Multi-select is requested from API 18 on. Otherwise the picker returns a single
         // image.
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -405,8 +405,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
 
         images = new ArrayList<>();
         for (Uri uri : uris) {
-            ImageItem image = new ImageItem(uri, photo);
-            images.add(image);
+            ImageItem item = new ImageItem(uri, photo);
+            images.add(item);
         }
 
         // With several images the carousel is shown and the spinner hidden. A single image keeps
@@ -487,12 +487,12 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
     }
 
     @Subscribe
-    public void handlePreviewFileSavedEvent(ImageHolder stringValue) {
+    public void handlePreviewFileSavedEvent(ImageHolder imageHolder) {
         Logger.error(TAG, "handlePreviewFileSavedEvent");
 
-        ImageItem image = stringValue.getImage();
+        ImageItem item = imageHolder.getImage();
 
-        Picasso.with(this).invalidate(image.getPreviewFile());
+        Picasso.with(this).invalidate(item.getPreviewFile());
 
         refreshThumbnails();
     }
@@ -632,7 +632,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
             // only the spinner shows over the overlay.
             captionPreview.saveMetaData();
             loadingProgress.setVisibility(View.VISIBLE);
-            ((TextView) loadingLayout.findViewById(R.id.tv_loading_message)).setVisibility(View.INVISIBLE);
+            loadingLayout.findViewById(R.id.tv_loading_message).setVisibility(View.INVISIBLE);
             loadingLayout.setVisibility(View.VISIBLE);
 
             startUpload();
@@ -864,8 +864,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements FileClick
     }
 
     @Subscribe
-    public void handleDrawingChangedEvent(BoolValue stringValue) {
-        if (stringValue.getValue()) {
+    public void handleDrawingChangedEvent(BoolValue boolValue) {
+        if (boolValue.getValue()) {
             // Fades the action bar while drawing. An ACTION_UP in onTouchEvent also restores it.
             actionsAll.animate().alpha(0.0f);
         } else {

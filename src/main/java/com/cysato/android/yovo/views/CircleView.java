@@ -57,7 +57,7 @@ public class CircleView extends View {
   public int getSize() {
     // Converts the stored pixel size back to dip; this may differ slightly from the value set.
     float density = getResources().getDisplayMetrics().density;
-    return (int)((float)sizePx / density);
+    return (int)(sizePx / density);
   }
 
   public void setColorRes(int colorRes) {

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.cysato.android.yovo.Styleables;
+import com.cysato.android.yovo.R;
 
 /** Special Button class that supports setting a custom font via the XML layout. */
 public class CustomButton extends Button {
@@ -24,8 +24,8 @@ public class CustomButton extends Button {
     setCustomAttributes(attrs);
   }
 
-  public CustomButton(Context context, AttributeSet attrs, int textStyle) {
-    super(context, attrs, textStyle);
+  public CustomButton(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
     setCustomAttributes(attrs);
   }
 
@@ -34,8 +34,8 @@ public class CustomButton extends Button {
    */
   private void setCustomAttributes(AttributeSet attrs) {
     TypedArray customAttributes =
-        getContext().obtainStyledAttributes(attrs, Styleables.CustomTextView);
-    fontName = customAttributes.getString(0);
+        getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+    fontName = customAttributes.getString(R.styleable.CustomTextView_fontAsset);
     if (fontName != null && !isInEditMode()) {
       super.setTypeface(TypefaceCache.getInstance().load(getContext().getAssets(), fontName), textStyle);
     }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.cysato.android.yovo.Styleables;
+import com.cysato.android.yovo.R;
 
 /** Special EditText class that supports setting a custom font via the XML layout. */
 public class CustomEditText extends EditText {
@@ -32,8 +32,8 @@ public class CustomEditText extends EditText {
    */
   private void setCustomAttributes(AttributeSet attrs) {
     TypedArray customAttributes =
-        getContext().obtainStyledAttributes(attrs, Styleables.CustomTextView);
-    fontName = customAttributes.getString(0);
+        getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+    fontName = customAttributes.getString(R.styleable.CustomTextView_fontAsset);
     if (fontName != null && !isInEditMode()) {
       super.setTypeface(TypefaceCache.getInstance().load(getContext().getAssets(), fontName), textStyle);
     }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.cysato.android.yovo.Styleables;
+import com.cysato.android.yovo.R;
 
 public class CustomTextView extends TextView {
   private String fontName = null;
@@ -22,8 +22,8 @@ public class CustomTextView extends TextView {
     setCustomAttributes(attrs);
   }
 
-  public CustomTextView(Context context, AttributeSet attrs, int textStyle) {
-    super(context, attrs, textStyle);
+  public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
     setCustomAttributes(attrs);
   }
   
@@ -32,8 +32,8 @@ public class CustomTextView extends TextView {
    */
   private void setCustomAttributes(AttributeSet attrs) {
     TypedArray customAttributes = getContext().obtainStyledAttributes(attrs,
-        Styleables.CustomTextView);
-    fontName = customAttributes.getString(0);
+        R.styleable.CustomTextView);
+    fontName = customAttributes.getString(R.styleable.CustomTextView_fontAsset);
     if (fontName != null && !isInEditMode()) {
       super.setTypeface(
           TypefaceCache.getInstance().load(getContext().getAssets(), fontName), textStyle);

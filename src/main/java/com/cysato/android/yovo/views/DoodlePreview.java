@@ -183,8 +183,8 @@ public class DoodlePreview extends View
       imageAspect = (float) imageHeight / imageWidth;
       imageMetaData = imageItem;
 
-		BitmapDrawable iconDrawable = (BitmapDrawable) imageView.getDrawable();
-      bitmap = iconDrawable.getBitmap();
+		BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+      bitmap = drawable.getBitmap();
       if (bitmap == null)
       {
          throw new IllegalStateException("Bitmap cannot be null for drawing.");

@@ -47,9 +47,9 @@ public class NotificationWidgetProvider extends AppWidgetProvider
       String text = "" + itemCount;
       views.setTextViewText(R.id.widget_text, text);
 
-      Intent startActivity = new Intent(context, HomeActivity.class);
+      Intent homeIntent = new Intent(context, HomeActivity.class);
       // Request code 0 and no flags, so the same intent always yields an equivalent PendingIntent.
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startActivity, 0);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, homeIntent, 0);
       views.setOnClickPendingIntent(R.id.background, pendingIntent);
 
       return views;

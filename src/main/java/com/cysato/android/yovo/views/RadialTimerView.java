@@ -101,11 +101,11 @@ public class RadialTimerView extends View
 
       // Animate sweep for 30 frames/second
       int framesPerSecond = 30;
-      long totalDelta = (framesPerSecond * length) / 1000;
+      long totalFrames = (framesPerSecond * length) / 1000;
       // Every frame is queued up front; cancelTimer removes them all at once.
-      for (int i = 1; i <= totalDelta; i++)
+      for (int i = 1; i <= totalFrames; i++)
       {
-         final float angle = 360f - i * 360f / totalDelta;
+         final float angle = 360f - i * 360f / totalFrames;
          handler.postDelayed(new Runnable()
          {
             @Override
