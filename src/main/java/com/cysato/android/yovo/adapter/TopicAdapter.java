@@ -323,7 +323,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
             // Only favorites can show the fresh marker. It shows when the topic's last update time
             // is greater than the value stored for its channel identifier.
             boolean unread = item.isFavorite() &&
-                    TopicUtils.getLastUpdateTime(item) > YovoFileManager.getInstance().getTopicIdentifier(item.getChannelIdentifier());
+                    TopicUtils.getLastUpdateTime(item) > YovoFileManager.getInstance().getLastSeenPhotoTime(item.getChannelIdentifier());
             holder.freshPhotoText.setVisibility(unread ? View.VISIBLE : View.GONE);
 
             long now = System.currentTimeMillis();

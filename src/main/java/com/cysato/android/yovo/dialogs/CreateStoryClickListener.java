@@ -45,13 +45,13 @@ class CreateStoryClickListener
 
     private final AlertDialog alertDialog;
 
-    public CreateStoryClickListener(CreateStoryDialog dialog, EditText editText, AlertDialog dialog1) {
+    public CreateStoryClickListener(CreateStoryDialog dialog, EditText editText, AlertDialog alertDialog) {
 
         this.dialog = dialog;
 
         this.titleInput = editText;
 
-        this.alertDialog = dialog1;
+        this.alertDialog = alertDialog;
     }
 
     @Override
@@ -124,11 +124,11 @@ class CreateStoryClickListener
                             try {
 
                                 // Get a list of the new story objects from the response
-                                List<CreateNewTopicResponse> fromArray = JSONModel
+                                List<CreateNewTopicResponse> responses = JSONModel
                                         .fromArray(response, CreateNewTopicResponse.class);
 
                                 // Get the first story from the list
-                                YovoTopicWithPhotos story = fromArray.get(0).getYovoTopics().get(0);
+                                YovoTopicWithPhotos story = responses.get(0).getYovoTopics().get(0);
 
                                 // Set story favorite flag
                                 story.setFavorite(true);
@@ -136,12 +136,12 @@ class CreateStoryClickListener
                                 int topicCount = AppController.getInstance().getTopics().size();
 
                                 // Insert first when there are no topics yet, otherwise second
-                                int yellowIndex = topicCount <= 0 ? 0 : 1;
+                                int insertIndex = topicCount <= 0 ? 0 : 1;
 
                                 // This changes the shared AppController list in place. Example:
                                 // with 3 topics the new story goes to index 1, right after the
                                 // first; with none it goes to index 0.
-                                AppController.getInstance().getTopics().add(yellowIndex, story);
+                                AppController.getInstance().getTopics().add(insertIndex, story);
 
                                 BusProvider.post(new ProgressEvent(false));
 

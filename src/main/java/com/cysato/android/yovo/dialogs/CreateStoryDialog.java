@@ -27,9 +27,7 @@ public class CreateStoryDialog extends DialogFragment {
     public static final String TAG = CreateStoryDialog.class.getSimpleName();
 
     public static CreateStoryDialog newInstance() {
-        CreateStoryDialog f = new CreateStoryDialog();
-
-        return f;
+        return new CreateStoryDialog();
     }
 
     @Override

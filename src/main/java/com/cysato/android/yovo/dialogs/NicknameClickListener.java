@@ -31,13 +31,13 @@ class NicknameClickListener implements View.OnClickListener {
 
     final AlertDialog alertDialog;
 
-    public NicknameClickListener(EditNicknameDialog dialog, EditText editText, AlertDialog dialog1) {
+    public NicknameClickListener(EditNicknameDialog dialog, EditText editText, AlertDialog alertDialog) {
 
         this.dialog = dialog;
 
         this.nicknameInput = editText;
 
-        this.alertDialog = dialog1;
+        this.alertDialog = alertDialog;
     }
 
     @Override

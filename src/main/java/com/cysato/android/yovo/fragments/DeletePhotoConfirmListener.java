@@ -19,7 +19,7 @@ class DeletePhotoConfirmListener implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        YovoApiClient.getInstance().getTopicPhoto(fragment.topic.getChannelIdentifier(), photo.getDocId(),
+        YovoApiClient.getInstance().deleteTopicPhoto(fragment.topic.getChannelIdentifier(), photo.getDocId(),
                 new DeletePhotoSuccessListener(this),
                 new DeletePhotoErrorListener(this, fragment.getActivity()));
     }

@@ -2,11 +2,13 @@ package com.cysato.android.yovo.fragments;
 
 import android.view.View;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Callbacks for the end page image. Success shows the end page texts, hides the spinner and
  * restarts the auto-advance timer.
  */
-class EndPageImageCallback implements com.squareup.picasso.Callback {
+class EndPageImageCallback implements Callback {
     final SlideshowFragment fragment;
 
     EndPageImageCallback(SlideshowFragment fragment) {

@@ -2,11 +2,13 @@ package com.cysato.android.yovo.fragments;
 
 import android.view.View;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Load callback without content texts. Success hides the spinner and schedules auto-advance;
  * failure shows the error marker and schedules nothing.
  */
-class ImageLoadCallback implements com.squareup.picasso.Callback {
+class ImageLoadCallback implements Callback {
     final SlideshowFragment fragment;
 
     ImageLoadCallback(SlideshowFragment fragment) {

@@ -1,11 +1,13 @@
 package com.cysato.android.yovo.fragments;
 
 import com.cysato.android.yovo.util2.Logger;
+import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.Transition;
 
 /**
  * Listener for the Ken Burns view whose behaviour depends on whether the slideshow is paused.
  */
-class KenBurnsListener implements com.flaviofaria.kenburnsview.KenBurnsView.TransitionListener {
+class KenBurnsListener implements KenBurnsView.TransitionListener {
     final SlideshowFragment fragment;
 
     KenBurnsListener(SlideshowFragment fragment) {
@@ -13,13 +15,13 @@ class KenBurnsListener implements com.flaviofaria.kenburnsview.KenBurnsView.Tran
     }
 
     @Override
-    public void onTransitionStart(com.flaviofaria.kenburnsview.Transition transition) {
+    public void onTransitionStart(Transition transition) {
     }
 
     @Override
-    public void onTransitionEnd(com.flaviofaria.kenburnsview.Transition transition) {
-        // While paused, kenBurnsIndex counts b callbacks. At 2 it calls kenBurnsView.b() and
-        // restarts the count from 0.
+    public void onTransitionEnd(Transition transition) {
+        // While paused, kenBurnsIndex counts onTransitionEnd callbacks. At 2 it calls
+        // kenBurnsView.pause() and restarts the count from 0.
         if (fragment.paused) {
             fragment.kenBurnsIndex++;
 

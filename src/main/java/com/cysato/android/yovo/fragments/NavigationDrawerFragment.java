@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -29,14 +31,14 @@ import java.util.ArrayList;
 public class NavigationDrawerFragment extends Fragment {
 
     private NavigationAdapter adapter;
-    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ListView drawerListView;
     private View fragmentContainerView;
 
     /**
-     * Restored from saved state when present, and written back in e(Bundle).
+     * Restored from saved state when present, and written back in onSaveInstanceState(Bundle).
      */
     private int selectedPosition = 2;
     private NavigationDrawerCallbacks callbacks;
@@ -63,7 +65,7 @@ public class NavigationDrawerFragment extends Fragment {
         itemList.add(new NavMenuItem(getString(R.string.fa_envelope), "Send us feedback", DRAWER_ITEM_FEEDBACK));
         itemList.add(new NavMenuItem(getString(R.string.fa_info_circle), "About", DRAWER_ITEM_ABOUT));
 
-        // drawerListView is assigned in the inflating a(...) below, which must have run before
+        // drawerListView is assigned in onCreateView(...) below, which must have run before
         // this, or setAdapter throws NullPointerException.
         adapter = new NavigationAdapter(getActionBarCompat().getThemedContext(), itemList);
 
@@ -117,14 +119,14 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout = drawerLayout;
         // set a custom shadow that overlays the main content when the drawer opens
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
-        // getActionBarCompat casts i() to w, and getToolbar casts it to HomeActivity, so any other
-        // host throws ClassCastException here.
-        android.support.v7.app.ActionBar actionBar = getActionBarCompat();
+        // getActionBarCompat casts getActivity() to AppCompatActivity, and getToolbar casts it to
+        // HomeActivity, so any other host throws ClassCastException here.
+        ActionBar actionBar = getActionBarCompat();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
+        drawerToggle = new ActionBarDrawerToggle(
                 getActivity(),
                 this.drawerLayout,
                 getToolbar(),
@@ -134,8 +136,8 @@ public class NavigationDrawerFragment extends Fragment {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                // Both overrides return early when m() is false, so no menu invalidation or screen
-                // tracking happens then.
+                // Both overrides return early when isAdded() is false, so no menu invalidation or
+                // screen tracking happens then.
                 if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
@@ -152,8 +154,8 @@ public class NavigationDrawerFragment extends Fragment {
                 YovoHelper.trackScreen("Navigation Drawer");
             }
         };
-        // Defers drawerToggle.a() to the layout's message queue instead of running it inside
-        // setUp.
+        // Defers drawerToggle.syncState() to the layout's message queue instead of running it
+        // inside setUp.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -217,7 +219,7 @@ public class NavigationDrawerFragment extends Fragment {
         return super.onOptionsItemSelected(item);
     }
 
-    private android.support.v7.app.ActionBar getActionBarCompat() {
+    private ActionBar getActionBarCompat() {
         return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 

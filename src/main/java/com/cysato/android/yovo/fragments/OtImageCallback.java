@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.model.YovoPhoto;
+import com.squareup.picasso.Callback;
 
 /**
  * Same as the photo callback, but on success also puts otView into slot 0 of otContainer.
  */
-class OtImageCallback implements com.squareup.picasso.Callback {
+class OtImageCallback implements Callback {
     final SlideshowFragment fragment;
     final YovoPhoto photo;
 
@@ -18,7 +19,7 @@ class OtImageCallback implements com.squareup.picasso.Callback {
     }
 
     @Override
-    public void onSuccess() { // a() means success
+    public void onSuccess() { // image loaded
         fragment.showContentTexts(photo.getContentTextDataList());
         fragment.photoProgressBar.setVisibility(View.GONE);
         fragment.scheduleAutoAdvance();
@@ -36,7 +37,7 @@ class OtImageCallback implements com.squareup.picasso.Callback {
     }
 
     @Override
-    public void onError() { // b means failure
+    public void onError() { // image failed to load
         fragment.failedToLoadImage.setVisibility(View.VISIBLE);
         fragment.photoProgressBar.setVisibility(View.GONE);
         Logger.debug(SlideshowFragment.TAG, "Failed to load image");

@@ -4,12 +4,13 @@ import android.view.View;
 
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.model.YovoPhoto;
+import com.squareup.picasso.Callback;
 
 /**
  * Load callbacks for one photo. The photo is captured at construction, so its own texts are shown
  * even if the current index moved meanwhile.
  */
-class PhotoImageCallback implements com.squareup.picasso.Callback {
+class PhotoImageCallback implements Callback {
     final SlideshowFragment fragment;
     final YovoPhoto photo;
 

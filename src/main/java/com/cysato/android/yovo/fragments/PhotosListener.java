@@ -30,7 +30,7 @@ class PhotosListener implements Response.Listener<JSONArray> {
 
         // A page shorter than 1000 is taken as the last one. For example, 999 results set
         // loadedAll, while exactly 1000 leave it false.
-        if (newPhotos.size() < 1000) {
+        if (newPhotos.size() < SlideshowFragment.PHOTOS_PAGE_SIZE) {
             fragment.loadedAll = true;
         }
 

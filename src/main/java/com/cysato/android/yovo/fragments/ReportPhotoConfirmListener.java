@@ -27,7 +27,7 @@ class ReportPhotoConfirmListener implements ConfirmListener {
         String publicChannelId = YovoFileManager.getInstance().getContentAuthor().getPublicChannelId();
         String docId = photo.getDocId();
         ChannelMessage channelMessage = new ChannelMessage(fragment.topic.getChannelIdentifier(),
-                "_2003", publicChannelId, docId);
+                ChannelMessage.TYPE_REPORT, publicChannelId, docId);
         YovoApiClient.getInstance().postMessage(channelMessage,
                 new ReportPhotoSuccessListener(this),
                 new ReportPhotoErrorListener(this, fragment.getActivity()));

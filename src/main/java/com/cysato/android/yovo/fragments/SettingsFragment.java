@@ -21,7 +21,7 @@ import com.squareup.otto.Subscribe;
 
 public class SettingsFragment extends Fragment {
 
-    private TextView v;
+    private TextView editNicknameView;
 
 
     @Override
@@ -29,10 +29,10 @@ public class SettingsFragment extends Fragment {
         Logger.error(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        // v must be set before handleNickNameUpdated runs, whether that is the direct call below
-        // or a bus event.
-        v = (TextView) view.findViewById(R.id.edit_nickname);
-        v.setOnClickListener(new View.OnClickListener() {
+        // editNicknameView must be set before handleNickNameUpdated runs, whether that is the
+        // direct call below or a bus event.
+        editNicknameView = (TextView) view.findViewById(R.id.edit_nickname);
+        editNicknameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingsFragment.this.showNicknameDialog();
@@ -43,20 +43,21 @@ public class SettingsFragment extends Fragment {
         handleNickNameUpdated(null);
 
         // find the invite friends textview
-        ((TextView) view.findViewById(R.id.invite_friends)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.invite_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The invite row calls refreshSettings, which passes the invite intent to a(...).
-                SettingsFragment.this.refreshSettings();
+                // The invite row calls inviteFriends, which passes the invite intent to
+                // startActivity(...).
+                SettingsFragment.this.inviteFriends();
             }
         });
 
         // set up the save my pictures switch
-        Switch s = (Switch) view.findViewById(R.id.save_my_shots_switch);
+        Switch saveMyShotsSwitch = (Switch) view.findViewById(R.id.save_my_shots_switch);
         // The stored value is applied before the listener is attached, so this setChecked does not
         // write it back.
-        s.setChecked(YovoFileManager.getInstance().isSaveMyShotsEnabled());
-        s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        saveMyShotsSwitch.setChecked(YovoFileManager.getInstance().isSaveMyShotsEnabled());
+        saveMyShotsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
                 YovoFileManager.getInstance().setSaveMyShotsEnabled(state);
@@ -64,10 +65,10 @@ public class SettingsFragment extends Fragment {
         });
 
         // set up the Ken Burns switch
-        Switch s2 = (Switch) view.findViewById(R.id.ken_burns_switch);
+        Switch kenBurnsSwitch = (Switch) view.findViewById(R.id.ken_burns_switch);
         // As above, the stored state is applied before the listener exists.
-        s2.setChecked(YovoFileManager.getInstance().isKenBurnsEnabled());
-        s2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        kenBurnsSwitch.setChecked(YovoFileManager.getInstance().isKenBurnsEnabled());
+        kenBurnsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
                 YovoFileManager.getInstance().setKenBurnsEnabled(state);
@@ -87,18 +88,18 @@ public class SettingsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Registration lets bus events reach handleNickNameUpdated. It is paired with unregister
-        // in s().
+        // in onPause().
         BusProvider.register(this);
     }
 
     @Override
     public void onPause() {
-        // Unregisters before super.s() so that no event arrives during teardown.
+        // Unregisters before super.onPause() so that no event arrives during teardown.
         BusProvider.unregister(this);
         super.onPause();
     }
 
-    final void refreshSettings() {
+    final void inviteFriends() {
         startActivity(YovoHelper.getInstance().createInviteIntent());
     }
 
@@ -110,7 +111,7 @@ public class SettingsFragment extends Fragment {
     @Subscribe
     public void handleNickNameUpdated(FlagValue flagValue) {
         // show "create" or "change" depending on whether a nickname is set
-        v.setText(TextUtils.isEmpty(YovoFileManager.getInstance().getClient().getFullName())
+        editNicknameView.setText(TextUtils.isEmpty(YovoFileManager.getInstance().getClient().getFullName())
                 ? getResources().getString(R.string.create_nickname)
                 : getResources().getString(R.string.change_nickname));
     }

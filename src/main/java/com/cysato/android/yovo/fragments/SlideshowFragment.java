@@ -191,7 +191,7 @@ public class SlideshowFragment extends Fragment implements CarouselListener {
      * story was never watched or has nothing new.
      */
     final void loadPositionForTopic() {
-        long lastSeen = YovoFileManager.getInstance().getTopicIdentifier(topic.getChannelIdentifier());
+        long lastSeen = YovoFileManager.getInstance().getLastSeenPhotoTime(topic.getChannelIdentifier());
         currentPhoto = -1;
         for (int i = 0; lastSeen > 0 && i < photos.size(); i++) {
             if (TopicUtils.getPhotoCreationTime(photos.get(i)) > lastSeen) {
@@ -255,8 +255,8 @@ public class SlideshowFragment extends Fragment implements CarouselListener {
 
         // The newest photo seen is kept for loadPositionForTopic and the list's fresh marker.
         if (photo != null && TopicUtils.getPhotoCreationTime(photo)
-                > YovoFileManager.getInstance().getTopicIdentifier(topic.getChannelIdentifier())) {
-            YovoFileManager.getInstance().saveTopicIdentifier(topic.getChannelIdentifier(), TopicUtils.getPhotoCreationTime(photo));
+                > YovoFileManager.getInstance().getLastSeenPhotoTime(topic.getChannelIdentifier())) {
+            YovoFileManager.getInstance().saveLastSeenPhotoTime(topic.getChannelIdentifier(), TopicUtils.getPhotoCreationTime(photo));
         }
     }
 
@@ -478,6 +478,6 @@ public class SlideshowFragment extends Fragment implements CarouselListener {
 
     private static final String KEY_ARG_TOPIC = "KEY_ARG_TOPIC";
     private static final String KEY_ARG_TOPIC_URL = "KEY_ARG_TOPIC_URL";
-    private static final int PHOTOS_PAGE_SIZE = 1000;
+    static final int PHOTOS_PAGE_SIZE = 1000;
     public static final String TAG = SlideshowFragment.class.getSimpleName();
 }

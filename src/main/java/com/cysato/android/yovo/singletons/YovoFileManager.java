@@ -305,14 +305,14 @@ public class YovoFileManager
 		return time;
 	}
 
-	public void saveTopicIdentifier(String identifier, long identifierTime){
+	public void saveLastSeenPhotoTime(String identifier, long identifierTime){
 		SharedPreferences sharedPref = AppController.getAppContext().getSharedPreferences("YovoPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putLong("KEY_TOPIC_IDENTIFIER" + identifier, identifierTime);
 		editor.apply();
 	}
 
-	public long getTopicIdentifier(String identifier){
+	public long getLastSeenPhotoTime(String identifier){
 		SharedPreferences sharedPref = AppController.getAppContext().getSharedPreferences("YovoPreferences", Context.MODE_PRIVATE);
 		long identifierTime = sharedPref.getLong("KEY_TOPIC_IDENTIFIER" + identifier, 0);
 		return identifierTime;

@@ -222,7 +222,7 @@ public final class YovoApiClient {
 	
 	/* DELETE /api/v2.0/topic/photo/?channelIdentifier={channelIdentifier}&docId={docId}
 	 * Deletes a photo */
-	public void getTopicPhoto(String channelIdentifier, String docId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+	public void deleteTopicPhoto(String channelIdentifier, String docId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier + "&docId=" + docId;
 		String url = BASE_URL + "topic/photo/" + params;
 		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
