@@ -37,7 +37,7 @@ public class RandomKenBurnsGenerator implements TransitionGenerator {
         setDuration(duration);
         setInterpolator(interpolator);
         // Float division keeps fractions. For example, 25 gives 0.25 rather than 0.
-        zoomFactor = (float) zoomPercent / (float) 100;
+        zoomFactor = (float) zoomPercent / 100;
         enabled = false;
     }
 
@@ -141,8 +141,7 @@ public class RandomKenBurnsGenerator implements TransitionGenerator {
 
         // Equal aspect ratios take the width branch, which gives the same size. Example: view
         // 400x800 (0.5) and drawable 1000x1000 (1) use factor 0.4, giving 400x400.
-        float viewAR;
-        viewAR = aspectRatio(rect);
+        float viewAR = aspectRatio(rect);
 
         float drawableAR = aspectRatio(drawableRect);
 

@@ -1,5 +1,6 @@
 package com.cysato.android.yovo.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.cysato.android.yovo.R;
@@ -13,11 +14,10 @@ public class CheckViewHolder extends TopicViewHolder {
 
         super(itemView);
 
-        // Turns the action view into a check on a transparent background. 0xFF00FF00 is opaque
-        // green in ARGB.
+        // Turns the action view into a check on a transparent background.
         actionRight.setBackgroundResource(android.R.color.transparent);
         actionRight.setText(R.string.fa_check);
-        actionRight.setTextColor(0xFF00FF00); // Green
+        actionRight.setTextColor(Color.GREEN);
 
     }
 }

@@ -46,9 +46,9 @@ public class FileCarouselAdapter extends RecyclerView.Adapter {
 
     public FileCarouselViewHolder createFileViewHolder(
             ViewGroup viewGroup, int viewType) {
-        View window = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.carousel_item_layout, viewGroup,
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.carousel_item_layout, viewGroup,
                 false);
-        return new FileCarouselViewHolder(window);
+        return new FileCarouselViewHolder(itemView);
     }
 
     public void bindItem(FileCarouselViewHolder viewHolder,
@@ -97,12 +97,12 @@ public class FileCarouselAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createFileViewHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFileViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((FileCarouselViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((FileCarouselViewHolder) viewHolder, position);
     }
 }

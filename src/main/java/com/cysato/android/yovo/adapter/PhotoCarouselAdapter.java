@@ -52,13 +52,13 @@ public class PhotoCarouselAdapter extends RecyclerView.Adapter {
     }
 
     public CarouselViewHolder createCarouselViewHolder(ViewGroup viewGroup, int viewType) {
-        View window = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.carousel_item_layout, viewGroup, false);
-        return new CarouselViewHolder(window);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.carousel_item_layout, viewGroup, false);
+        return new CarouselViewHolder(itemView);
     }
 
     /**
-     * Example: with 3 photos, a() returns 5. Position 0 is the cover, positions 1–3 are photos
-     * 0–2, and position 4 is the end item.
+     * Example: with 3 photos, getItemCount() returns 5. Position 0 is the cover, positions 1–3 are
+     * photos 0–2, and position 4 is the end item.
      */
     public void bindItem(CarouselViewHolder viewHolder, final int position) {
 
@@ -79,19 +79,19 @@ public class PhotoCarouselAdapter extends RecyclerView.Adapter {
             }
         });
 
-        int diff = position - 1;
+        int photoIndex = position - 1;
         // The progress bar is reset on every bind, so only a loading end item shows it.
         viewHolder.progressBar.setVisibility(View.GONE);
         // A recycled holder may still show, or be loading, an earlier photo.
         ImageLoader.getPicasso().cancelRequest(viewHolder.thumbnail);
         viewHolder.thumbnail.setImageDrawable(null);
-        if (diff < 0) { // cover
+        if (photoIndex < 0) { // cover
             viewHolder.textView.setVisibility(View.VISIBLE);
             viewHolder.textView.setText(context.getResources().getString(R.string.cover_clip));
-        } else if (diff < photos.size()) { // in range
+        } else if (photoIndex < photos.size()) { // in range
             viewHolder.textView.setVisibility(View.GONE);
 
-            YovoPhoto photo = photos.get(diff);
+            YovoPhoto photo = photos.get(photoIndex);
             ImageLoader.loadPhotoThumbnail(photo)
                     .fit().centerCrop().into(viewHolder.thumbnail);
         } else {     // beyond
@@ -111,7 +111,7 @@ public class PhotoCarouselAdapter extends RecyclerView.Adapter {
 
         // selectedPosition is a photo index: -1 marks the cover and photos.size() marks the end
         // item.
-        if (selectedPosition == diff) {
+        if (selectedPosition == photoIndex) {
             viewHolder.background.setBackgroundResource(R.color.carousel_selected_item);
             viewHolder.selectedBackground.setBackgroundResource(R.color.carousel_selected_item);
         } else {
@@ -128,12 +128,12 @@ public class PhotoCarouselAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createCarouselViewHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createCarouselViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((CarouselViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((CarouselViewHolder) viewHolder, position);
     }
 }

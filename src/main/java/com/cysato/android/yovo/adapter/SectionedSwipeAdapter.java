@@ -4,11 +4,13 @@ import android.support.v7.widget.RecyclerView;
 import com.cysato.android.yovo.R;
 import android.view.ViewGroup;
 
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+
 /**
  * Used for lists where items can be added both at the beginning and the end of the list (footer and
  * header).
  */
-public abstract class SectionedSwipeAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
+public abstract class SectionedSwipeAdapter extends RecyclerSwipeAdapter {
 
 
     private int headerCount;

@@ -34,7 +34,9 @@ import com.cysato.android.yovo.util2.ErrorHandler;
 import com.cysato.android.yovo.util2.Logger;
 import com.cysato.android.yovo.util2.TopicUtils;
 import com.cysato.android.yovo.util2.UiHelper;
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
+import com.squareup.picasso.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,7 +152,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
 
         if (item != null) {
             holder.swipeLayout.removeSwipeListener(holder.swipeListener);
-            holder.swipeListener = new com.daimajia.swipe.SimpleSwipeListener() {
+            holder.swipeListener = new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
                     super.onStartOpen(swipeLayout);
@@ -184,8 +186,8 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                     holder.swipeLayout.close();
 
                     // Delete an own topic, otherwise unfollow it
-                    if (TopicUtils.isOwnedByCurrentUser((YovoTopic) item)) {
-                        confirmDeleteTopic((YovoTopic) item);
+                    if (TopicUtils.isOwnedByCurrentUser(item)) {
+                        confirmDeleteTopic(item);
                     } else {
                         confirmUnfollow(item);
                     }
@@ -347,7 +349,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
             }
 
             ImageLoader.loadPhotoThumbnail(firstPhoto)
-                    .fit().centerCrop().into(holder.thumbnail, new com.squareup.picasso.Callback() {
+                    .fit().centerCrop().into(holder.thumbnail, new Callback() {
                         @Override
                         public void onSuccess() {
                             // This waits a second after the thumbnail loads before caching the
@@ -393,7 +395,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                     } else {
                         Logger.wtf(TAG, "Fetching photo: " + (i + 1) + " for " + topic.getTopicHashtag());
                         // Photos with a content-fence flag go to a CacheTarget keyed by doc id;
-                        // the others use the plain .e() call.
+                        // the others use the plain fetch() call.
                         if (yovoPhoto.convertContentFenceToBoolean()) {
                             CacheTarget target = new CacheTarget(yovoPhoto.getDocId(), null);
                             ImageLoader.loadPhotoForeground(yovoPhoto)
@@ -417,7 +419,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
             return;
         }
         ImageLoader.loadTemplateThumbnail(item.getYovoTemplate().getTimelinePage())
-                .fit().centerCrop().into(holder.thumbnail, new com.squareup.picasso.Callback() {
+                .fit().centerCrop().into(holder.thumbnail, new Callback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -432,8 +434,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     }
 
     protected TopicViewHolder createViewHolder(View view) {
-        TopicViewHolder holder = new TopicViewHolder(view);
-        return holder;
+        return new TopicViewHolder(view);
     }
 
     protected String getOwnerName(YovoTopicWithPhotos item) {
@@ -463,7 +464,7 @@ public class TopicAdapter extends SectionedSwipeAdapter {
                         // Only the first entry with the same non-null channel identifier is
                         // removed; entries with a null identifier are skipped.
                         for (int index = 0; index < topics.size(); index++) {
-                            YovoTopic t = (YovoTopic) topics.get(index);
+                            YovoTopic t = topics.get(index);
                             if (t.getChannelIdentifier() != null &&
                                     t.getChannelIdentifier().equals(topic.getChannelIdentifier())) {
                                 removeTopic(t);
@@ -494,10 +495,10 @@ public class TopicAdapter extends SectionedSwipeAdapter {
     }
 
     protected void confirmUnfollow(final YovoTopicWithPhotos item) {
-        String subscribeToUser = item.getChannelIdentifier();
-        String serverChannel = YovoFileManager.getInstance().getClient().getPublicChannelId();
+        String subscriptionId = item.getChannelIdentifier();
+        String subscriberId = YovoFileManager.getInstance().getClient().getPublicChannelId();
 
-        final SubscriptionQuery query = new SubscriptionQuery(subscribeToUser, serverChannel,
+        final SubscriptionQuery query = new SubscriptionQuery(subscriptionId, subscriberId,
                 "_1002");
 
         final String confirmation = context.getString(R.string.unfollow_user_confirmation);

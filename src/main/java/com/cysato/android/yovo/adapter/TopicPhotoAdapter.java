@@ -36,10 +36,10 @@ public class TopicPhotoAdapter extends TopicAdapter {
 
         super.bindContentViewHolder(viewHolder, position);
 
-        YovoTopicWithPhotos tpwp = getTopics().get(position);
-        TopicViewHolder tvh = (TopicViewHolder) viewHolder;
+        YovoTopicWithPhotos topic = getTopics().get(position);
+        TopicViewHolder holder = (TopicViewHolder) viewHolder;
 
-        tvh.actionRight.setVisibility(TopicUtils.isFavoriteTopic(tpwp) ? View.VISIBLE :
+        holder.actionRight.setVisibility(TopicUtils.isFavoriteTopic(topic) ? View.VISIBLE :
                 View.INVISIBLE);
 
     }

@@ -31,7 +31,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Singleton that uploads media to S3 through a shared TransferManager backed
@@ -302,7 +301,7 @@ public class S3UploadManager {
 
 				// Uses the first Date value. A missing header throws inside this try, so the local
 				// time is kept.
-				String headerDate=String.valueOf(((List) urlCon.getHeaderFields().get("Date")).get(0));
+				String headerDate=String.valueOf(urlCon.getHeaderFields().get("Date").get(0));
 				newDate = ServerClock.getInstance().parseHttpDate(headerDate);
 			} catch (IOException e) {
 				e.printStackTrace();
