@@ -9,6 +9,10 @@ import com.cysato.android.yovo.s3.S3UploadManager;
 import com.cysato.android.yovo.singletons.YovoHelper;
 import com.squareup.picasso.Downloader;
 
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+import org.cryptonode.jncryptor.JNCryptor;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -21,7 +25,7 @@ public class EncryptedImageDownloader implements Downloader {
 
     public static final String TAG = EncryptedImageDownloader.class.getSimpleName();
 
-    private static final org.cryptonode.jncryptor.JNCryptor cipher = new org.cryptonode.jncryptor.AES256JNCryptor(1);
+    private static final JNCryptor cipher = new AES256JNCryptor(1);
 
     private boolean useCache;
 
@@ -73,7 +77,7 @@ public class EncryptedImageDownloader implements Downloader {
         try {
             byte[] decryptedBytes = cipher.decryptData(cache.data, "CACHE_ENCRYPTION_KEY_PLACEHOLDER".toCharArray());
             bitmap = BitmapFactory.decodeByteArray(decryptedBytes, 0, decryptedBytes.length);
-        } catch (org.cryptonode.jncryptor.CryptorException e) {
+        } catch (CryptorException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -90,7 +94,7 @@ public class EncryptedImageDownloader implements Downloader {
             bitmap.compress(YovoHelper.imageFormat, 100, out);
             byte[] bytes = out.toByteArray();
             cache.data = cipher.encryptData(bytes, "CACHE_ENCRYPTION_KEY_PLACEHOLDER".toCharArray());
-        } catch (org.cryptonode.jncryptor.CryptorException e) {
+        } catch (CryptorException e) {
             e.printStackTrace();
             cache = null;
         }

@@ -26,7 +26,7 @@ public final class ImageLoader {
     public static final String TAG = ImageLoader.class.getSimpleName();
 
     private static Picasso picasso;
-    private static LruCache downloader;
+    private static LruCache memoryCache;
     private static DiskBasedCache diskCache;
     private static BitmapLruCache imageCache = null;
 
@@ -162,7 +162,7 @@ public final class ImageLoader {
     public static synchronized Picasso getPicasso() {
         if (picasso == null) {
             final Picasso.Builder picassoBuilder = new Picasso.Builder(AppController.getAppContext());
-            picassoBuilder.memoryCache(getDownloader());
+            picassoBuilder.memoryCache(getMemoryCache());
             picassoBuilder.downloader(new OkHttpDownloader(AppController.getAppContext(), 1L));
             picassoBuilder.addRequestHandler(new AwsRequestHandler(new EncryptedImageDownloader(true))); // handles aws:// URIs
             picasso = picassoBuilder.build();
@@ -172,11 +172,11 @@ public final class ImageLoader {
         return picasso;
     }
 
-    public static synchronized LruCache getDownloader() {
-        if (downloader == null) {
-            downloader = new LruCache(AppController.getAppContext());
+    public static synchronized LruCache getMemoryCache() {
+        if (memoryCache == null) {
+            memoryCache = new LruCache(AppController.getAppContext());
         }
-        return downloader;
+        return memoryCache;
     }
 
     /** The 100 MB disk cache in the media directory */

@@ -37,6 +37,7 @@ import com.cysato.android.yovo.util2.ErrorUtils;
 import com.cysato.android.yovo.util2.Logger;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 import org.json.JSONArray;
 
@@ -208,11 +209,11 @@ public class ImageUploadService extends IntentService {
             public void progressChanged(ProgressEvent progressEvent) {
                 // Code 4 hands the item to uploadThumbnail, which counts it down later. Codes 8,
                 // 16 and 32 count it down here, and other codes are ignored.
-                if (progressEvent.getEventCode() == 4) {
+                if (progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
                     uploadThumbnail(item);
-                } else if (progressEvent.getEventCode() == 8
-                        || progressEvent.getEventCode() == 16
-                        || progressEvent.getEventCode() == 32) {
+                } else if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE
+                        || progressEvent.getEventCode() == ProgressEvent.CANCELED_EVENT_CODE
+                        || progressEvent.getEventCode() == ProgressEvent.RESET_EVENT_CODE) {
                     countDownLatch.countDown();
                 }
             }
@@ -273,7 +274,7 @@ public class ImageUploadService extends IntentService {
 
 					gpuImage_doodle.setImage(thumbBitmap);
 
-					gpuImage_doodle.setFilter(new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter(2.0F));
+					gpuImage_doodle.setFilter(new GPUImageGaussianBlurFilter(2.0F));
 					thumbBitmap = gpuImage_doodle.getBitmapWithFilterApplied();
 				}
 
@@ -312,9 +313,7 @@ public class ImageUploadService extends IntentService {
 					return;
 				}
 
-				int height1 = thumbBitmap.getHeight();
-				int width1 = thumbBitmap.getWidth();
-				Logger.wtf(TAG, "Image: height=" + height1 + ", width=" + width1 + ", size=" + thumbnailFile.length());
+				Logger.wtf(TAG, "Image: height=" + thumbBitmap.getHeight() + ", width=" + thumbBitmap.getWidth() + ", size=" + thumbnailFile.length());
 
 				S3UploadManager.getInstance().postMedia(thumbnailFile, "yovopublic", filename, new ProgressListener() {
 
@@ -322,12 +321,12 @@ public class ImageUploadService extends IntentService {
 					public void progressChanged(ProgressEvent progressEvent) {
 						// This is the only place an item becomes publishable, after both of its
 						// files have reported code 4.
-						if (progressEvent.getEventCode() == 4) {
+						if (progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
 							uploadedImages.add(item);
 							countDownLatch.countDown();
-						} else if (progressEvent.getEventCode() == 8
-								|| progressEvent.getEventCode() == 16
-								|| progressEvent.getEventCode() == 32) {
+						} else if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE
+								|| progressEvent.getEventCode() == ProgressEvent.CANCELED_EVENT_CODE
+								|| progressEvent.getEventCode() == ProgressEvent.RESET_EVENT_CODE) {
 							countDownLatch.countDown();
 						}
 					}
@@ -388,12 +387,12 @@ public class ImageUploadService extends IntentService {
 		ArrayList<ImageItem> todaysImageItems = new ArrayList<ImageItem>();
 
 		// iterate to ensure that same set of images selected and uploaded
-        for (ImageItem i : selectedImages){
+        for (ImageItem selectedImage : selectedImages){
             // Keeps the selection order and skips images that failed. An id selected twice is
             // published twice.
-            for (ImageItem u : uploadedImages){
-                if (u.getId().equals(i.getId()))
-                    todaysImageItems.add(u);
+            for (ImageItem uploadedImage : uploadedImages){
+                if (uploadedImage.getId().equals(selectedImage.getId()))
+                    todaysImageItems.add(uploadedImage);
             }
         }
 
@@ -438,7 +437,7 @@ public class ImageUploadService extends IntentService {
 			@Override
 			public void onResponse(JSONArray jsonArray) {
 				try {
-					CreateNewTopicResponse response = (CreateNewTopicResponse) JSONModel.fromArray(jsonArray,
+					CreateNewTopicResponse response = JSONModel.fromArray(jsonArray,
 							CreateNewTopicResponse.class).get(0);
 
                     // Success posts the photos with true. A response that fails to parse posts a

@@ -163,8 +163,7 @@ public class YovoTopic extends YovoCBLModel implements Serializable{
     public String getTopicHashtag() {
         // Only "\n" is replaced: "a\nb" reads as "a b", but "\r" is left in place. The field
         // itself keeps the newline, and equals, hashCode and printToLog all use that stored form.
-        String str = topicHashtag == null ? null : topicHashtag.replace("\n", " ");
-        return str;
+        return topicHashtag == null ? null : topicHashtag.replace("\n", " ");
     }
 
     public void setTopicHashtag(String topicHashtag) {

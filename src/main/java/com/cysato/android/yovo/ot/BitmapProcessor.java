@@ -11,6 +11,7 @@ import com.cysato.android.yovo.ot.filter.ComposedFilterGroup;
 import com.cysato.android.yovo.ot.filter.GridMaskBlendFilter;
 import com.cysato.android.yovo.singletons.AppController;
 
+import uk.co.senab.bitmapcache.BitmapLruCache;
 import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class BitmapProcessor {
         CacheableBitmapDrawable scalePixelsBitmapDrawable = null;
         CacheableBitmapDrawable checkerboardPixelsBitmapDrawable = null;
 
-        uk.co.senab.bitmapcache.BitmapLruCache imageCache = ImageLoader.getImageCache();
+        BitmapLruCache imageCache = ImageLoader.getImageCache();
 
         if (cacheId != null) {
             scalePixelsBitmapDrawable = imageCache.get(ot1FileName);

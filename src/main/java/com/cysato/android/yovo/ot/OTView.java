@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
+import com.android.volley.toolbox.DiskBasedCache;
 import com.cysato.android.yovo.singletons.YovoFileManager;
 import com.cysato.android.yovo.util2.Logger;
 import com.squareup.picasso.Picasso;
@@ -13,8 +14,8 @@ import com.squareup.picasso.Target;
 import com.squareup.picasso.Callback;
 
 /**
- * Receives load results through three ax methods: the two-argument a starts the blended rendering,
- * a(Drawable) reports failure, and b only logs.
+ * Receives load results through three Target methods: onBitmapLoaded starts the blended rendering,
+ * onBitmapFailed reports failure, and onPrepareLoad only logs.
  */
 public class OTView extends GLSurfaceView implements Target {
     public static final String TAG = OTView.class.getSimpleName();
@@ -23,7 +24,7 @@ public class OTView extends GLSurfaceView implements Target {
     private Callback callback;
 
 
-    private static com.android.volley.toolbox.DiskBasedCache diskCache;
+    private static DiskBasedCache diskCache;
 
     public OTView(Context context) {
         super(context);
@@ -63,10 +64,10 @@ public class OTView extends GLSurfaceView implements Target {
      * One cache per process, created lazily under the class lock on first call; 1024*1024*10 =
      * 10,485,760 bytes.
      */
-    public static synchronized com.android.volley.toolbox.DiskBasedCache getDiskCache() {
+    public static synchronized DiskBasedCache getDiskCache() {
         if (diskCache == null) {
             int DISK_CACHE_SIZE = 1024 * 1024 * 10; // 10MB
-            diskCache = new com.android.volley.toolbox.DiskBasedCache(YovoFileManager.getInstance().getDataDir(), DISK_CACHE_SIZE);
+            diskCache = new DiskBasedCache(YovoFileManager.getInstance().getDataDir(), DISK_CACHE_SIZE);
             diskCache.initialize();
         }
         return diskCache;

@@ -1,6 +1,5 @@
 package com.cysato.android.yovo.ot.filter;
 
-import jp.co.cyberagent.android.gpuimage.*;
 import android.opengl.GLES20;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -94,8 +93,8 @@ public class CheckerboardFilter extends GPUImageFilter {
     }
 
     /**
-     * Uniform locations are looked up only after super.a(). A setter called earlier stores its
-     * value, and b() sends it again.
+     * Uniform locations are looked up only after super.onInit(). A setter called earlier stores its
+     * value, and onInitialized() sends it again.
      */
     @Override
     public void onInit() {
@@ -118,7 +117,7 @@ public class CheckerboardFilter extends GPUImageFilter {
     }
 
     /**
-     * The field is kept so b() can resend it.
+     * The field is kept so onInitialized() can resend it.
      */
     public void setLowDensitySize(final float lowDensitySize) {
 

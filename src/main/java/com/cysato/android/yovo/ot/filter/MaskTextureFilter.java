@@ -1,6 +1,5 @@
 package com.cysato.android.yovo.ot.filter;
 
-import jp.co.cyberagent.android.gpuimage.*;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
@@ -12,6 +11,7 @@ import java.nio.FloatBuffer;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
  * Adds a third input, inputImageTexture3 on texture unit 4, with its own coordinate attribute.
@@ -21,10 +21,11 @@ public class MaskTextureFilter extends GPUImageTwoInputFilter {
     private int textureCoordLocation;
     private int maskSamplerLocation;
     private Bitmap maskBitmap;
-    int maskTextureId = -1;
+    int maskTextureId = OpenGlUtils.NO_TEXTURE;
 
     /**
-     * The coordinate buffer is built here because f() dereferences textureCoords on every draw.
+     * The coordinate buffer is built here because onDrawArraysPre() dereferences textureCoords on
+     * every draw.
      */
     public MaskTextureFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
@@ -80,12 +81,13 @@ public class MaskTextureFilter extends GPUImageTwoInputFilter {
                 @Override
                 public void run() {
                     // Upload happens only while no texture exists, so a new mask replaces the old
-                    // one only after e() resets the id to -1.
-                    if (maskTextureId == -1) {
+                    // one only after onDestroy() resets the id to -1.
+                    if (maskTextureId == OpenGlUtils.NO_TEXTURE) {
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            // Unit 4 must match GL_TEXTURE4 and the sampler value 4 used in f().
+                            // Unit 4 must match GL_TEXTURE4 and the sampler value 4 used in
+                            // onDrawArraysPre().
                             GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-                            maskTextureId = OpenGlUtils.loadTexture(bitmap, -1, false);
+                            maskTextureId = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                         }
                     }
                 }
@@ -100,7 +102,7 @@ public class MaskTextureFilter extends GPUImageTwoInputFilter {
     public void onDestroy() {
         super.onDestroy();
         GLES20.glDeleteTextures(1, new int[]{maskTextureId}, 0);
-        maskTextureId = -1;
+        maskTextureId = OpenGlUtils.NO_TEXTURE;
     }
 
     @Override
@@ -117,7 +119,7 @@ public class MaskTextureFilter extends GPUImageTwoInputFilter {
     @Override
     public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         super.setRotation(rotation, flipHorizontal, flipVertical);
-        float[] textureCoords = jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        float[] textureCoords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         // 4 vertices × 2 floats × 4 bytes = 32 bytes. Native order is required because GL reads
         // the raw bytes. The Buffer cast on flip keeps the call bound to Buffer.flip(), avoiding
         // NoSuchMethodError on pre-Java 9 runtimes when built with a newer JDK.
@@ -125,8 +127,8 @@ public class MaskTextureFilter extends GPUImageTwoInputFilter {
         FloatBuffer fBuffer = bBuffer.asFloatBuffer();
         fBuffer.put(textureCoords);
         ((Buffer) fBuffer).flip();
-        // The ByteBuffer's own position is untouched by the float view's flip, and f() resets it
-        // to 0 before each use.
+        // The ByteBuffer's own position is untouched by the float view's flip, and
+        // onDrawArraysPre() resets it to 0 before each use.
         this.textureCoords = bBuffer;
     }
 }
