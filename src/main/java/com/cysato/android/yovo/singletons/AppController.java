@@ -98,8 +98,8 @@ public class AppController extends Application {
         // take about 60 s.
         req.setRetryPolicy(new DefaultRetryPolicy(
                         30000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         getRequestQueue().add(req);
     }

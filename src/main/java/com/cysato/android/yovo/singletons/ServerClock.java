@@ -66,7 +66,7 @@ public class ServerClock implements Cloneable {
      * Keeps the millisecond fraction, e.g. 1500 ms gives 1.5.
      */
     public double toSeconds(Date date) {
-        return (double)date.getTime() / 1000.0;
+        return date.getTime() / 1000.0;
     }
 
     public Date getServerDate() {
@@ -84,7 +84,7 @@ public class ServerClock implements Cloneable {
 
         // The server date is fetched off the main thread; offset is written in onPostExecute on
         // the main thread.
-        AsyncTask<Void, Void, Void> adTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> syncTask = new AsyncTask<Void, Void, Void>() {
 
             private Date serverDate;
 
@@ -102,6 +102,6 @@ public class ServerClock implements Cloneable {
             }
         };
 
-        adTask.execute();
+        syncTask.execute();
     }
 }

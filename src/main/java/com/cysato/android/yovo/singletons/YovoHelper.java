@@ -207,8 +207,8 @@ public final class YovoHelper {
     }
     // Create a chooser for our list of target intents.
     // With no other app the chooser gets the plain intent, and shows that none can share.
-    Intent title = shareIntentList.isEmpty() ? shareIntent : shareIntentList.remove(shareIntentList.size() - 1);
-    Intent chooserIntent = Intent.createChooser(title, "Share via...");
+    Intent target = shareIntentList.isEmpty() ? shareIntent : shareIntentList.remove(shareIntentList.size() - 1);
+    Intent chooserIntent = Intent.createChooser(target, "Share via...");
     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
         shareIntentList.toArray(new Parcelable[shareIntentList.size()]));
     return chooserIntent;

@@ -123,8 +123,8 @@ public final class ImageUtils {
 
         // These truncated sizes are only logged; the bitmap below takes its size from the scale
         // matrix.
-        newWidth  = (int) ((float) originalWidth  * scaleWidth);
-        newHeight = (int) ((float) originalHeight * scaleHeight);
+        newWidth  = (int) (originalWidth  * scaleWidth);
+        newHeight = (int) (originalHeight * scaleHeight);
 
         Logger.wtf(TAG, "Resized Image dimensions -- width: " + newWidth + ", height: " + newHeight + ", scaledWidth: " + scaleWidth + ", scaledHeight: " + scaleHeight);
 

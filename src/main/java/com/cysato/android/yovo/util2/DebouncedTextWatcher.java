@@ -91,13 +91,13 @@ public final class DebouncedTextWatcher extends BaseTextWatcher {
      * Synchronized so cancel-and-replace of pendingTask is atomic. If scheduling throws, the error
      * is only logged.
      */
-    public synchronized static void schedule(Callable<Void> text) {
+    public synchronized static void schedule(Callable<Void> task) {
         if (pendingTask != null) {
             pendingTask.cancel(false);
         }
 
         try {
-            pendingTask = executor.schedule(text, 700, TimeUnit.MILLISECONDS);
+            pendingTask = executor.schedule(task, 700, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             Logger.debug(TAG, "worker.schedule failed: " + e.getMessage());
         }

@@ -9,6 +9,8 @@ import com.cysato.android.yovo.singletons.BusProvider;
 import com.cysato.android.yovo.singletons.YovoHelper;
 import com.cysato.android.yovo.state.SessionExpiredEvent;
 
+import java.net.HttpURLConnection;
+
 /**
  * handled is never reset, so it stays true once any error is handled.
  */
@@ -33,11 +35,11 @@ public class ErrorHandler implements Response.ErrorListener {
         } else {
             // The listed 5xx codes and -1 (code unreadable) all show the same alert.
             switch (ErrorUtils.getErrorCode(error)) {
-                case 503:
-                case 504:
-                case 505:
-                case 500:
-                case 502:
+                case HttpURLConnection.HTTP_UNAVAILABLE:
+                case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
+                case HttpURLConnection.HTTP_VERSION:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_BAD_GATEWAY:
                     YovoHelper.getInstance().showAlert(context.getResources().getString(R.string.error_server_unreachable), context);
                     handled = true;
                     break;

@@ -11,15 +11,15 @@ public final class ErrorUtils {
     }
 
     /**
-     * Logs "code: value" when error.a is set, otherwise error.toString().
+     * Logs "code: value" when error.networkResponse is set, otherwise error.toString().
      */
     public static void logError(VolleyError error) {
         NetworkResponse response = error.networkResponse;
 
         if (response != null) {
-            String time = response.headers.get("Error");
+            String errorHeader = response.headers.get("Error");
             int code = response.statusCode;
-            Logger.debug(TAG, code + ": " + time);
+            Logger.debug(TAG, code + ": " + errorHeader);
         } else {
             Logger.debug(TAG, error.toString());
         }

@@ -22,11 +22,11 @@ public final class UriUtils {
      * An explicit output URI wins; otherwise clip-data URIs, then intent.getData(), which is added
      * even when null. Both arguments null gives an empty list.
      */
-    public static ArrayList<Uri> getUris(Intent intent, Uri mOutputFileUri) {
+    public static ArrayList<Uri> getUris(Intent intent, Uri outputFileUri) {
         ArrayList<Uri> uris = new ArrayList<>();
 
-        if (mOutputFileUri != null) {
-            uris.add(mOutputFileUri);
+        if (outputFileUri != null) {
+            uris.add(outputFileUri);
         } else if (intent != null) {
 
             uris = getClipUris(intent);

@@ -3,6 +3,7 @@ package com.cysato.android.yovo.network.client;
 import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.cysato.android.yovo.crypto.HmacSigner;
 import com.cysato.android.yovo.singletons.ServerClock;
 import com.cysato.android.yovo.singletons.YovoFileManager;
@@ -18,8 +19,8 @@ import java.util.HashMap;
 public final class HttpHelper {
 
     /**
-     * @see com.cysato.android.yovo.network.requests.ObjectRequest#g()
-     * @see com.cysato.android.yovo.network.requests.ArrayRequest#g()
+     * @see com.cysato.android.yovo.network.requests.ObjectRequest#getHeaders()
+     * @see com.cysato.android.yovo.network.requests.ArrayRequest#getHeaders()
      */
     public static HashMap<String, String> buildHeaders(String url, String method) {
         HashMap<String, String> headers = new HashMap<String, String>();
@@ -66,13 +67,13 @@ public final class HttpHelper {
     public static String methodName(int method) {
         String methodName;
         switch (method) {
-            case 1:
+            case Request.Method.POST:
                 methodName = "POST";
                 break;
-            case 2:
+            case Request.Method.PUT:
                 methodName = "PUT";
                 break;
-            case 3:
+            case Request.Method.DELETE:
                 methodName = "DELETE";
                 break;
             default:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cysato.android.yovo.util.BooleanStringUtils;
@@ -71,9 +72,9 @@ public final class YovoApiClient {
 		// Start time in ServerClock seconds. logTimingWithStatus turns the difference into
 		// milliseconds.
 		final double startTime = ServerClock.getInstance().nowSeconds();
-		// Code 2 maps to PUT in HttpHelper.methodName. As a plain ObjectRequest it also stores any
+		// PUT is named in HttpHelper.methodName. As a plain ObjectRequest it also stores any
 		// returned Accesstoken.
-		ObjectRequest request = new ObjectRequest(2, BASE_URL + "user/", profile.asJSON(),
+		ObjectRequest request = new ObjectRequest(Request.Method.PUT, BASE_URL + "user/", profile.asJSON(),
 				new Response.Listener<JSONObject>() {
 			
 			@Override
@@ -104,8 +105,8 @@ public final class YovoApiClient {
 	public void registerUser(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		final double startTime = ServerClock.getInstance().nowSeconds();
 		String url = BASE_URL + "user/register/?uuid="  + YovoHelper.getInstance().getAndroidId(AppController.getAppContext());
-		// Code 0 falls to GET in methodName. The docId is saved separately from the client object.
-		TokenCheckedObjectRequest request = new TokenCheckedObjectRequest(0, url, null,
+		// GET falls to the default in methodName. The docId is saved separately from the client object.
+		TokenCheckedObjectRequest request = new TokenCheckedObjectRequest(Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 			
 			@Override
@@ -149,7 +150,7 @@ public final class YovoApiClient {
 		String params = hashTag + "&skip=0&limit=100";
 		
 		String url = BASE_URL + "topic/search/" + params;
-		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.GET, url, listener, errorListener);
 		
 		AppController.getInstance().addToRequestQueue(request);
 	}
@@ -162,7 +163,7 @@ public final class YovoApiClient {
 		String params = "?public_channel_id=" + publicChannelId + "&order=desc&skip=" + skip + "&limit=" + limit;
 		
 		String url = BASE_URL + "user/topics/" + params;
-		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.GET, url, listener, errorListener);
 		
 		AppController.getInstance().addToRequestQueue(request);
 	}
@@ -173,7 +174,7 @@ public final class YovoApiClient {
 		String params = "?channelIdentifier=" + channelIdentifier + "&order=asc&skip=" + skip + "&limit=" + limit;
 		
 		String url = BASE_URL + "user/topic/photos/" + params;
-		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.GET, url, listener, errorListener);
 		
 		AppController.getInstance().addToRequestQueue(request);
 		
@@ -192,13 +193,13 @@ public final class YovoApiClient {
 			params.put(photo.asJSON());
 		}
 		
-		ArrayRequest request = new ArrayRequest(2, BASE_URL + "topic", params, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.PUT, BASE_URL + "topic", params, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	/* PUT /api/v2.0/user/subscriptions/ */
 	public void createSubscription(SubscriptionQuery query, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		ArrayRequest request = new ArrayRequest(2, BASE_URL + "user/subscriptions/", query.asJSON(), listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.PUT, BASE_URL + "user/subscriptions/", query.asJSON(), listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
@@ -207,7 +208,7 @@ public final class YovoApiClient {
 	public void deleteSubscription(SubscriptionQuery query, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		// Appended directly after the trailing slash, so toString() has to supply the leading '?'.
 		String url = BASE_URL + "user/subscriptions/" + query.toString();
-		ArrayRequest request = new ArrayRequest(3, url, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.DELETE, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
@@ -216,7 +217,7 @@ public final class YovoApiClient {
 	public void deleteTopic(String channelIdentifier, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier;
 		String url = BASE_URL + "topic/" + params;
-		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
+		ObjectRequest request = new ObjectRequest(Request.Method.DELETE, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
@@ -225,14 +226,14 @@ public final class YovoApiClient {
 	public void deleteTopicPhoto(String channelIdentifier, String docId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		String params = "?channelIdentifier=" + channelIdentifier + "&docId=" + docId;
 		String url = BASE_URL + "topic/photo/" + params;
-		ObjectRequest request = new ObjectRequest(3, url, listener, errorListener);
+		ObjectRequest request = new ObjectRequest(Request.Method.DELETE, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	/* PUT /api/v2.0/topic/message/
 	 * Create a message for a specific topic. */
 	public void postMessage(ChannelMessage channelMessage, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-		ArrayRequest request = new ArrayRequest(2, BASE_URL + "topic/message/", channelMessage.asJSON(), listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.PUT, BASE_URL + "topic/message/", channelMessage.asJSON(), listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
@@ -240,7 +241,7 @@ public final class YovoApiClient {
 	public void getTopicByUrl(String topicPublicURL, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
 		String params = "?topicPublicURL=" + Uri.encode(topicPublicURL);
 		String url = BASE_URL + "topic/url/" + params;
-		ArrayRequest request = new ArrayRequest(0, url, listener, errorListener);
+		ArrayRequest request = new ArrayRequest(Request.Method.GET, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 	
@@ -310,8 +311,8 @@ public final class YovoApiClient {
 		}, new ErrorHandler(activity){
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// super.a runs first, so ErrorHandler's own handling still happens before the
-				// extra logging.
+				// super.onErrorResponse runs first, so ErrorHandler's own handling still happens
+				// before the extra logging.
 				super.onErrorResponse(error);
 				error.printStackTrace();
 				Logger.info(TAG, "Failed to get app configuration");
@@ -323,7 +324,7 @@ public final class YovoApiClient {
 		// The query fixes device type and API version. It is not part of the signature, because
 		// buildHeaders strips it.
 		String url = BASE_URL + "user/service/" + "?deviceType=Android&apiVersion=v2.0";
-		ObjectRequest request = new ObjectRequest(0, url, listener, errorListener);
+		ObjectRequest request = new ObjectRequest(Request.Method.GET, url, listener, errorListener);
 		AppController.getInstance().addToRequestQueue(request);
 	}
 

@@ -91,8 +91,8 @@ public class ArrayRequest extends JsonRequest<JSONArray> {
     }
 
     /**
-     * Called by #a(k response); override this to return false if no access token is
-     * to be retrieved from the returned response headers.
+     * Called by #parseNetworkResponse(NetworkResponse response); override this to return false if
+     * no access token is to be retrieved from the returned response headers.
      */
     protected boolean shouldCheckAccessToken() {
         return true;

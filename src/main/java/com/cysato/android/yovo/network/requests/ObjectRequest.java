@@ -2,6 +2,7 @@ package com.cysato.android.yovo.network.requests;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.cysato.android.yovo.network.client.HttpHelper;
 import com.cysato.android.yovo.util2.Logger;
@@ -12,7 +13,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Adds signed headers and access-token capture. Parsing of the body is left to super.a.
+ * Adds signed headers and access-token capture. Parsing of the body is left to
+ * super.parseNetworkResponse.
  */
 public class ObjectRequest extends JsonObjectRequest {
 
@@ -40,10 +42,10 @@ public class ObjectRequest extends JsonObjectRequest {
     }
 
     @Override
-    protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             // The body is decoded here only for the log. On an unsupported charset the token check
-            // and super.a still run.
+            // and super.parseNetworkResponse still run.
             String jsonString = new String(
                     response.data,
                     HttpHeaderParser.parseCharset(response.headers));
@@ -52,7 +54,8 @@ public class ObjectRequest extends JsonObjectRequest {
             e.printStackTrace();
         }
 
-        // The token is read before super.a, so it is stored whatever super.a returns.
+        // The token is read before super.parseNetworkResponse, so it is stored whatever
+        // super.parseNetworkResponse returns.
         if (shouldCheckAccessToken()) {
             HttpHelper.checkAccessToken(response);
         }
@@ -60,8 +63,8 @@ public class ObjectRequest extends JsonObjectRequest {
     }
 
     /**
-     * Called by #a(k response); override this to return false if no access token is
-     * to be retrieved from the returned response headers.
+     * Called by #parseNetworkResponse(NetworkResponse response); override this to return false if
+     * no access token is to be retrieved from the returned response headers.
      */
     protected boolean shouldCheckAccessToken() {
         return true;
