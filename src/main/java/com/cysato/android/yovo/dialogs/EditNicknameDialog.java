@@ -75,9 +75,9 @@ public class EditNicknameDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_DarkGrayDialog);
 
-        String title = EditNicknameDialog.this.createMode
-                ? EditNicknameDialog.this.getResources().getString(R.string.edit_nickname_create_title)
-                : EditNicknameDialog.this.getResources().getString(R.string.edit_nickname_change_title);
+        String title = createMode
+                ? getResources().getString(R.string.edit_nickname_create_title)
+                : getResources().getString(R.string.edit_nickname_change_title);
 
         builder.setTitle(title);
 
@@ -90,15 +90,15 @@ public class EditNicknameDialog extends DialogFragment {
         // Pre-filled with the current name, which is empty in create mode.
         et.setText(YovoFileManager.getInstance().getClient().getFullName());
 
-        et.setHint(EditNicknameDialog.this.getResources().getString(R.string.hint_nickname));
+        et.setHint(getResources().getString(R.string.hint_nickname));
 
-        et.setHintTextColor(EditNicknameDialog.this.getResources().getColor(R.color.text_color));
+        et.setHintTextColor(getResources().getColor(R.color.text_color));
 
         builder.setView(contentView);
 
         // Null listener: the real one is set in onShow, replacing the default handler so a click
         // does not auto-dismiss.
-        builder.setPositiveButton(EditNicknameDialog.this.getResources().getString(R.string.save), null);
+        builder.setPositiveButton(getResources().getString(R.string.save), null);
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

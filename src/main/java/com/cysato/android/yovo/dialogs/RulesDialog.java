@@ -54,14 +54,14 @@ public class RulesDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_DarkGrayDialog);
 
-        builder.setTitle(RulesDialog.this.getResources().getString(R.string.rules_and_information));
+        builder.setTitle(getResources().getString(R.string.rules_and_information));
 
-        View contentView = View.inflate(RulesDialog.this.getActivity(),
+        View contentView = View.inflate(getActivity(),
                 R.layout.dialog_rules_and_information, null);
 
         builder.setView(contentView);
 
-        builder.setPositiveButton(RulesDialog.this.getResources().getString(android.R.string.ok),
+        builder.setPositiveButton(getResources().getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
