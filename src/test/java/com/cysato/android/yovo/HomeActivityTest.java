@@ -242,11 +242,7 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void inviteFriendsOffersTheOtherAppsThatShareText() throws Exception {
-        HomeActivity alone = start();
-        ((ListView) alone.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        alone.findViewById(R.id.invite_friends).performClick();   // no other app: the chooser says so
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(alone).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, invite(start()).getAction());   // no other app: the chooser says so
 
         android.content.pm.ResolveInfo messenger = new android.content.pm.ResolveInfo();
         messenger.activityInfo = new android.content.pm.ActivityInfo();
@@ -255,13 +251,17 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(AppController.getAppContext().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
         HomeActivity activity = start();
+        Intent invite = invite(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.messenger", invite.getPackage());
+        assertEquals(activity.getString(R.string.default_invite_message), invite.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Taps "invite friends" in the settings and returns the chooser it starts. */
+    private static Intent invite(HomeActivity activity) {
         ((ListView) activity.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(R.id.invite_friends).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent invite = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("org.example.messenger", invite.getPackage());
-        assertEquals(activity.getString(R.string.default_invite_message), invite.getStringExtra(Intent.EXTRA_TEXT));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
